@@ -259,7 +259,8 @@ public class ToolActivity {
 				for (int i = 0; i < lines.length; i++) {
 					String line = lines[i].trim();
 					if (!line.startsWith("#")) {
-						String tmp[] = line.split(":");
+						// Split at the first ":" only, so a value may itself hold ":" (a URL).
+						String tmp[] = line.split(":", 2);
 						if(tmp.length<2){
 							// 忽略无效参数
 							continue;

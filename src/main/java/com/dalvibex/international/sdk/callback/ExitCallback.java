@@ -1,0 +1,8 @@
+package com.dalvibex.international.sdk.callback;
+
+/**
+ * Called when the player confirms the exit dialog.
+ */
+public interface ExitCallback {
+    void onSuccess();
+}

@@ -1,0 +1,55 @@
+package com.pridevio.game.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Plain HTTP GET off the calling thread; the listener gets the body, or the error, on that worker thread.
+ */
+public class HttpUtlis {
+
+    public static void getRequest(final String url, final Map params, final OnResponseListner listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    StringBuilder full = new StringBuilder(url);
+                    if (params != null) {
+                        for (Object key : params.keySet()) {
+                            full.append(full.indexOf("?") < 0 ? '?' : '&').append(key).append('=')
+                                    .append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+                        }
+                    }
+                    conn = (HttpURLConnection) new URL(full.toString()).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(15000);
+                    int code = conn.getResponseCode();
+                    if (code != HttpURLConnection.HTTP_OK) {
+                        listener.onError("http " + code);
+                        return;
+                    }
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        out.write(buf, 0, n);
+                    }
+                    in.close();
+                    listener.onSucess(out.toString("UTF-8"));
+                } catch (Exception e) {
+                    listener.onError(e.toString());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        }).start();
+    }
+}

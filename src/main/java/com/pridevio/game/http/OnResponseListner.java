@@ -1,0 +1,7 @@
+package com.pridevio.game.http;
+
+public interface OnResponseListner {
+    void onSucess(String sucess);
+
+    void onError(String error);
+}

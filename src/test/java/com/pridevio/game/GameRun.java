@@ -1,0 +1,233 @@
+package com.pridevio.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+/**
+ * Starts the program as the game does (the part of the Unity host): writes the run's AppConfig.json where
+ * ToolActivity.GetAppConfig reads an external one, launches the launcher activity and follows the
+ * activities it starts, grants permissions as a user taps "allow", hands in a proxy that records every
+ * callback, and sends the game's commands. Used by the tests and by UnityHost.
+ */
+public class GameRun {
+
+    public final List<String[]> callbacks = new ArrayList<>();
+    public final List<Activity> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private boolean print;
+
+    /** Starts QYFirstActivity with the given AppConfig.json text (null: the shipped one). */
+    public static GameRun start(String config) throws Exception {
+        return start(config, QYFirstActivity.class, false);
+    }
+
+    public static GameRun start(String config, Class<? extends Activity> launcher, boolean print) throws Exception {
+        GameRun run = new GameRun();
+        run.print = print;
+        reset();
+        run.writeConfig(config);
+        run.launch(launcher);
+        run.settle();
+        QYMainActivity main = run.main();
+        if (main != null) {
+            main.SetProxy(new CSharpProxy() {
+                @Override
+                public void Proxy(String funcName, String jsonStr) {
+                    run.callbacks.add(new String[]{funcName, jsonStr});
+                    if (run.print) {
+                        System.out.println("callback " + funcName + " " + jsonStr);
+                    }
+                }
+            });
+        }
+        return run;
+    }
+
+    /** Forgets what an earlier run left in the program's statics. */
+    private static void reset() throws Exception {
+        setStatic(ToolActivity.class, "_config", null);
+        QYMainActivity.mProxy = null;
+        QYMainActivity.mQYMainActivity = null;
+        PermissionUtil.m_deniedPermissions = null;
+        StandIn.reset();
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private void writeConfig(String config) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Method path = ToolActivity.class.getDeclaredMethod("GetExternalPath", Context.class);
+        path.setAccessible(true);
+        File file = new File(path.invoke(null, context) + "/AppConfig.json");
+        if (config == null) {
+            file.delete();
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(config.getBytes("UTF-8"));
+        }
+    }
+
+    private void launch(Class<? extends Activity> cls) {
+        launch(cls, null);
+    }
+
+    private void launch(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = intent == null
+                ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        controllers.add(controller);
+        activities.add(controller.get());
+        if (print) {
+            System.out.println("started " + cls.getSimpleName());
+        }
+        controller.setup();
+    }
+
+    /** Runs the main looper and background work until the program is quiet, following started activities. */
+    public void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 60 && quiet < 3; i++) {
+            looper.idleFor(Duration.ofMillis(500));
+            boolean busy = follow();
+            Thread.sleep(30);
+            quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Grants asked permissions, starts the activities the program started, ends finished ones. */
+    private boolean follow() throws Exception {
+        boolean busy = false;
+        Application app = RuntimeEnvironment.getApplication();
+        for (Activity a : new ArrayList<>(activities)) {
+            String[] asked = shadowOf(a).getLastRequestedPermission() == null
+                    ? null : shadowOf(a).getLastRequestedPermission().requestedPermissions;
+            if (asked != null) {
+                int code = shadowOf(a).getLastRequestedPermission().requestCode;
+                shadowOf(a).clearLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked);
+                a.onRequestPermissionsResult(code, asked, new int[asked.length]);
+                busy = true;
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            busy = true;
+            if (next.getComponent() == null) {
+                if (print) {
+                    System.out.println("intent " + next);
+                }
+                continue;
+            }
+            launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            if (c.get().isFinishing()) {
+                controllers.remove(c);
+                activities.remove(c.get());
+                c.pause().stop().destroy();
+                busy = true;
+            }
+        }
+        return busy;
+    }
+
+    public QYMainActivity main() {
+        for (Activity a : activities) {
+            if (a instanceof QYMainActivity) {
+                return (QYMainActivity) a;
+            }
+        }
+        return null;
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The game's ExecCmd(funcName, json). */
+    public void exec(String funcName, String json) throws Exception {
+        main().ExecCmd(funcName, json);
+        settle();
+    }
+
+    /** ReflectionHelper.Execute, as the game's C# calls Java statics. */
+    public String call(String className, String method, String args) throws Exception {
+        String result = ReflectionHelper.Execute(className, method, args);
+        settle();
+        return result;
+    }
+
+    public void key(int code) throws Exception {
+        Activity target = main() != null ? main() : top();
+        target.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        settle();
+    }
+
+    public void back() throws Exception {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** What the open web page's script does: window.AndroidBox.H5GameMutually(action, json). */
+    public void page(String action, String json) throws Exception {
+        Activity web = null;
+        for (Activity a : activities) {
+            if (a.getClass().getSimpleName().equals("WebActivity")) {
+                web = a;
+            }
+        }
+        int id = web.getResources().getIdentifier("wan_webView", "id", web.getPackageName());
+        Object bridge = shadowOf((WebView) web.findViewById(id)).getJavascriptInterface("AndroidBox");
+        bridge.getClass().getMethod("H5GameMutually", String.class, String.class).invoke(bridge, action, json);
+        settle();
+    }
+
+    /** Clicks the positive button of the dialog on screen. */
+    public void tap() throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The JSON of the last callback of that name, or null. */
+    public String last(String funcName) {
+        String found = null;
+        for (String[] c : callbacks) {
+            if (c[0].equals(funcName)) {
+                found = c[1];
+            }
+        }
+        return found;
+    }
+}

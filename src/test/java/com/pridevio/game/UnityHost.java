@@ -1,0 +1,68 @@
+package com.pridevio.game;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start: plays the Unity host and the game's C# side under Robolectric.
+ * mvn -q test -Dtest=UnityHost -Dhost.config=FILE -Dhost.commands=FILE [-Dhost.launcher=CLASS]
+ * Command lines: exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | tap
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    @Test
+    public void run() throws Exception {
+        String configFile = System.getProperty("host.config");
+        String config = configFile == null || configFile.isEmpty() ? null
+                : new String(Files.readAllBytes(Paths.get(configFile)), StandardCharsets.UTF_8);
+        String launcher = System.getProperty("host.launcher", "");
+        Class<? extends Activity> cls = launcher.isEmpty() ? QYFirstActivity.class
+                : Class.forName(launcher).asSubclass(Activity.class);
+        GameRun run = GameRun.start(config, cls, true);
+
+        String commands = System.getProperty("host.commands", "");
+        if (commands.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(commands), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] p = line.split(" ", 3);
+            String rest = p.length > 2 ? p[2] : "";
+            switch (p[0]) {
+                case "exec":
+                    run.exec(p[1], rest);
+                    break;
+                case "call":
+                    String[] c = line.split(" ", 4);
+                    System.out.println("result " + run.call(c[1], c[2], c.length > 3 ? c[3] : ""));
+                    break;
+                case "key":
+                    run.key(Integer.parseInt(p[1]));
+                    break;
+                case "back":
+                    run.back();
+                    break;
+                case "page":
+                    run.page(p[1], rest);
+                    break;
+                case "tap":
+                    run.tap();
+                    break;
+                default:
+                    System.out.println("unknown command " + p[0]);
+            }
+        }
+    }
+}
