@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,7 +26,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandIn;
 
@@ -39,6 +44,7 @@ public class GameRun {
     public final List<String[]> callbacks = new ArrayList<>();
     public final List<Activity> activities = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private boolean print;
 
     /** Starts QYFirstActivity with the given AppConfig.json text (null: the shipped one). */
@@ -130,13 +136,11 @@ public class GameRun {
         boolean busy = false;
         Application app = RuntimeEnvironment.getApplication();
         for (Activity a : new ArrayList<>(activities)) {
-            String[] asked = shadowOf(a).getLastRequestedPermission() == null
-                    ? null : shadowOf(a).getLastRequestedPermission().requestedPermissions;
-            if (asked != null) {
-                int code = shadowOf(a).getLastRequestedPermission().requestCode;
-                shadowOf(a).clearLastRequestedPermission();
-                shadowOf(app).grantPermissions(asked);
-                a.onRequestPermissionsResult(code, asked, new int[asked.length]);
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked != null && answered.add(asked)) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
                 busy = true;
             }
         }
@@ -144,7 +148,7 @@ public class GameRun {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             busy = true;
             if (next.getComponent() == null) {
-                if (print) {
+                if (print && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     System.out.println("intent " + next);
                 }
                 continue;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,10 @@ public class StartTest {
 
         run.exec("DoInit", "{}");
 
-        assertEquals("{\"IsSuccess\":\"true\",\"JsonStr\":\"\"}", run.last("DoInit"));
+        JSONObject answer = new JSONObject(run.last("DoInit"));
+        assertEquals(2, answer.length());
+        assertEquals("true", answer.get("IsSuccess"));
+        assertEquals("", answer.get("JsonStr"));
     }
 
     @Test

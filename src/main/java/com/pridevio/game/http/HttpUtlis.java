@@ -25,7 +25,7 @@ public class HttpUtlis {
                                     .append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
                         }
                     }
-                    conn = (HttpURLConnection) new URL(full.toString()).openConnection();
+                    conn = (HttpURLConnection) new URL(escape(full.toString())).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     int code = conn.getResponseCode();
@@ -51,5 +51,19 @@ public class HttpUtlis {
                 }
             }
         }).start();
+    }
+
+    /** Percent-encodes what may not stand in a URL as sent (as Android's HTTP stack does); "%" stays. */
+    private static String escape(String url) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                out.append(String.format("%%%02X", c));
+            } else {
+                out.append((char) c);
+            }
+        }
+        return out.toString();
     }
 }

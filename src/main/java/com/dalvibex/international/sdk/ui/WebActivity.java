@@ -442,6 +442,7 @@ public class WebActivity extends BaseActivity {
                 case "googlePay": {
                     String productId = JsonUtils.getStringValue(json, "productId");
                     String orderId = JsonUtils.getStringValue(json, "orderId");
+                    PayImpl.getInstance(context).googlePay(context, productId, orderId);
                     break;
                 }
                 case "paySuccess":
@@ -456,6 +457,7 @@ public class WebActivity extends BaseActivity {
                     } else {
                         LogUtil.i("web paySuccess: amount is null");
                     }
+                    PayImpl.getInstance(context).paySuccess();
 
                     break;
                 case "tokenInvaild":

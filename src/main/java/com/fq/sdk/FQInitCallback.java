@@ -1,0 +1,6 @@
+package com.fq.sdk;
+
+import com.dalvibex.international.sdk.callback.InitCallback;
+
+public interface FQInitCallback extends InitCallback {
+}

@@ -1,0 +1,6 @@
+package com.fq.sdk;
+
+import com.dalvibex.international.sdk.bean.RoleInfo;
+
+public class FQRoleInfo extends RoleInfo {
+}

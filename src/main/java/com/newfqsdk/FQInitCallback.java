@@ -1,0 +1,6 @@
+package com.newfqsdk;
+
+import com.dalvibex.international.sdk.callback.InitCallback;
+
+public interface FQInitCallback extends InitCallback {
+}

@@ -1,0 +1,6 @@
+package com.newfqsdk;
+
+import com.dalvibex.international.sdk.callback.PayCallback;
+
+public interface FQPayCallback extends PayCallback {
+}

@@ -1,0 +1,6 @@
+package com.newfqsdk;
+
+import com.dalvibex.international.sdk.bean.PayInfo;
+
+public class FQPayInfo extends PayInfo {
+}
