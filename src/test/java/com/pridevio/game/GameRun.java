@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
+import standin.GameServer;
 import standin.StandIn;
 
 /**
@@ -44,6 +48,8 @@ public class GameRun {
     public final List<String[]> callbacks = new ArrayList<>();
     public final List<Activity> activities = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The game servers' stand-in, started when the config needs it (the dalvibex SDK or a local URL). */
+    public GameServer server;
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private boolean print;
 
@@ -57,6 +63,11 @@ public class GameRun {
         run.print = print;
         reset();
         run.writeConfig(config);
+        if (config != null && (config.contains("FengQu") || config.contains("127.0.0.1"))) {
+            String meta = new String(Files.readAllBytes(Paths.get("src/main/assets/metaConfig.json")), "UTF-8");
+            run.server = GameServer.start(new JSONObject(meta).getString("appKey"));
+            run.server.reset();
+        }
         run.launch(launcher);
         run.settle();
         QYMainActivity main = run.main();
