@@ -239,7 +239,7 @@ public class SpUtil {
         String appKey = ConfigUtil.instance().getChannelKey();
         // A stored channel key wins; the value from ConfigUtil is only the fallback when none was
         // saved.
-        return (String) get(CHANNEL_KEY, appKey);
+        return (String) get(CHANNEL_KEY, appKey == null ? "" : appKey);
     }
 
     public static String getSdkToken() {
