@@ -171,6 +171,9 @@ public class GameRun {
                 controllers.remove(c);
                 activities.remove(c.get());
                 c.pause().stop().destroy();
+                if (print) {
+                    System.out.println("finished " + c.get().getClass().getSimpleName());
+                }
                 busy = true;
             }
         }
