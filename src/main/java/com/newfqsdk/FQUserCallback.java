@@ -1,12 +1,17 @@
 package com.newfqsdk;
 
+import com.dalvibex.international.sdk.bean.UserInfo;
+import com.dalvibex.international.sdk.callback.UserCallback;
+
 /**
- * Login and logout answers (NewFQSDK.setUserListener).
+ * Login and logout answers (NewFQSDK.setUserListener): the SDK's UserCallback, with the account handed
+ * on as this package's FQUserInfo.
  */
-public interface FQUserCallback {
+public interface FQUserCallback extends UserCallback {
     void onLoginSuccess(FQUserInfo user);
 
-    void onLoginError(String message);
-
-    void onLogout();
+    @Override
+    default void onLoginSuccess(UserInfo userInfo) {
+        onLoginSuccess(new FQUserInfo(userInfo));
+    }
 }

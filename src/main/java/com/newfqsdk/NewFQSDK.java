@@ -99,26 +99,7 @@ public class NewFQSDK {
         InitImpl.getInstance().init(activity, callback);
     }
 
-    public static void setUserListener(final FQUserCallback callback) {
-        setUserCallback(callback == null ? null : new UserCallback() {
-            @Override
-            public void onLoginSuccess(UserInfo userInfo) {
-                callback.onLoginSuccess(new FQUserInfo(userInfo));
-            }
-
-            @Override
-            public void onLoginError(String msg) {
-                callback.onLoginError(msg);
-            }
-
-            @Override
-            public void onLogout() {
-                callback.onLogout();
-            }
-        });
-    }
-
-    protected static void setUserCallback(UserCallback callback) {
+    public static void setUserListener(UserCallback callback) {
         userListener = callback;
     }
 

@@ -1,12 +1,17 @@
 package com.fq.sdk;
 
+import com.dalvibex.international.sdk.bean.UserInfo;
+import com.dalvibex.international.sdk.callback.UserCallback;
+
 /**
- * Login and logout answers (FQSDK.setUserListener).
+ * Login and logout answers (FQSDK.setUserListener): the SDK's UserCallback, with the account handed
+ * on as this package's FQUserInfo.
  */
-public interface FQUserCallback {
-    void onLogout();
+public interface FQUserCallback extends UserCallback {
+    void onLoginSuccess(FQUserInfo user);
 
-    void onLoginSuccess(FQUserInfo userInfo);
-
-    void onLoginError(String error);
+    @Override
+    default void onLoginSuccess(UserInfo userInfo) {
+        onLoginSuccess(new FQUserInfo(userInfo));
+    }
 }
