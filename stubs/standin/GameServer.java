@@ -101,15 +101,6 @@ public class GameServer {
         return running;
     }
 
-    public synchronized void stop() {
-        server.stop(0);
-        synchronized (GameServer.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
     /** Forgets state and recorded requests; answers go back to the defaults. */
     public synchronized void reset() {
         updateStatus = "0";
@@ -140,20 +131,6 @@ public class GameServer {
     public synchronized Request last(String path) {
         List<Request> list = requests(path);
         return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    public synchronized boolean issued(String token) {
-        return tokens.contains(token);
-    }
-
-    /** The orders created by /v4/pay/init: order id -> the body it got (plus "paid" once verified). */
-    public synchronized Map<String, JSONObject> orders() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(orders));
-    }
-
-    /** The roles received by /v4/user/create_role. */
-    public synchronized List<JSONObject> roles() {
-        return new ArrayList<>(roles);
     }
 
     /** What the login page sends with "loginSuccess" for the player account (StandIn.uid). */
