@@ -47,6 +47,8 @@ public class GameRun {
 
     public final List<String[]> callbacks = new ArrayList<>();
     public final List<Activity> activities = new ArrayList<>();
+    /** Every intent the program started, in order (activities and outside ones such as a browser's). */
+    public final List<Intent> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** The game servers' stand-in, started when the config needs it (the dalvibex SDK or a local URL). */
     public GameServer server;
@@ -61,8 +63,7 @@ public class GameRun {
     public static GameRun start(String config, Class<? extends Activity> launcher, boolean print) throws Exception {
         GameRun run = new GameRun();
         run.print = print;
-        reset();
-        run.writeConfig(config);
+        configure(config);
         if (config != null && (config.contains("FengQu") || config.contains("127.0.0.1"))) {
             String meta = new String(Files.readAllBytes(Paths.get("src/main/assets/metaConfig.json")), "UTF-8");
             run.server = GameServer.start(new JSONObject(meta).getString("appKey"));
@@ -85,6 +86,12 @@ public class GameRun {
         return run;
     }
 
+    /** Forgets what an earlier run left in the program's statics and writes the run's config. */
+    public static void configure(String config) throws Exception {
+        reset();
+        writeConfig(config);
+    }
+
     /** Forgets what an earlier run left in the program's statics. */
     private static void reset() throws Exception {
         setStatic(ToolActivity.class, "_config", null);
@@ -100,7 +107,7 @@ public class GameRun {
         f.set(null, value);
     }
 
-    private void writeConfig(String config) throws Exception {
+    private static void writeConfig(String config) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Method path = ToolActivity.class.getDeclaredMethod("GetExternalPath", Context.class);
         path.setAccessible(true);
@@ -158,6 +165,7 @@ public class GameRun {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             busy = true;
+            started.add(next);
             if (next.getComponent() == null) {
                 if (print && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     System.out.println("intent " + next);
