@@ -78,6 +78,7 @@ public class LauncherTest {
                 SDK_ShengShi_New_SplashActivity.class, SDK_ShengShi_GreenSageSplashActivity.class,
                 SDK_ShengShi_GreenSageSplashActivity.class, QYMainActivity.class, QYMainActivity.class};
         String[] platforms = {"ShouQu", "DuoKeMeng", "ShengShi_New", "ShengShi_GreenSage", "HuLai", "AoFei", "Other"};
+        for (int i = 0; i < platforms.length; i++) {
             GameRun.configure("platformSDK:platformSDK_" + platforms[i] + "\n");
             Robolectric.buildActivity(QYFirstActivity.class).setup();
             assertEquals(platforms[i], splashes[i].getName(),
