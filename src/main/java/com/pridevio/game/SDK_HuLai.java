@@ -388,7 +388,7 @@ public class SDK_HuLai implements SDK_Interface {
 				QYMainActivity.mQYMainActivity.DoCallBack("DoInit",iniStatus==1,iniStatus + "");
 				try{
 					JSONObject jsonObj = new JSONObject(jsonStr);
-					if(jsonObj.has("channel")){
+					if(jsonObj.has("biChannel")){
 						hulaiBIChannel = jsonObj.getString("biChannel");
 					}
 				}catch(Exception e){
@@ -493,7 +493,7 @@ public class SDK_HuLai implements SDK_Interface {
 					bi_game_init_result.put("kingdom","game_init_result");
 					bi_game_init_result.put("phylum","5");
 					bi_game_init_result.put("classfield","ok");
-					UploadSpeciallLogPoint(bi_game_init_result.toString());
+					UploadBI(bi_game_init_result.toString());
 				}catch(Exception e){
 					ToolActivity.Logger(e.toString());
 				}
@@ -971,7 +971,7 @@ public class SDK_HuLai implements SDK_Interface {
 					@Override
 					public void process(int code, boolean success, Object... params) {
 						//成功回调
-						if (11 == code && success) {
+						if (13 == code && success) {
 							if(params != null && params.length > 0 && params[0] instanceof String) {
 								QYMainActivity.mQYMainActivity.DoCallBack("ShareToQQCallback",true,"{}");
 							}else{
