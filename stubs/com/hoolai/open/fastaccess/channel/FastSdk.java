@@ -1,9 +1,10 @@
 // Stand-in for the channel SDK of the SDK_HuLai adapter (sign-in and billing service, not available
 // here). Init, sign-in, logout, pay and exit answer through the callbacks the adapter registered,
 // posted to the main looper; sign-in answers with StandIn's account; pay fails unless StandIn.paid is
-// set; exit confirms at once (no exit screen). The channel is the one the adapter's special functions
-// are gated on, and every special function the adapter calls is offered; the ones handed a
-// CommonCallback answer it (posted) with their own code and success. Role reports are recorded.
+// set; exit has no exit screen of its own, so it asks the game to show its own (onCustomExit). The
+// channel is the one the adapter's special functions are gated on, and every special function the
+// adapter calls is offered; the ones handed a CommonCallback answer it (posted) with their own code
+// and success. Every call but the two look-ups is recorded with what it was handed.
 package com.hoolai.open.fastaccess.channel;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ public class FastSdk {
     }
 
     public static void onCreate(Activity a, final InitCallback cb) {
-        StandIn.record("FastSdk.onCreate", a);
+        StandIn.record("FastSdk.onCreate", a, cb);
         JSONObject init = new JSONObject();
         try {
             init.put("channel", CHANNEL);
@@ -55,6 +56,7 @@ public class FastSdk {
     }
 
     public static void setLoginCallback(LoginCallback cb) {
+        StandIn.record("FastSdk.setLoginCallback", cb);
         loginCallback = cb;
     }
 
@@ -120,7 +122,7 @@ public class FastSdk {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                cb.onExitSuccess("exit");
+                cb.onCustomExit("exit");
             }
         });
     }
@@ -191,36 +193,47 @@ public class FastSdk {
     }
 
     public static void onStart(Context c) {
+        StandIn.record("FastSdk.onStart", c);
     }
 
     public static void onResume(Context c) {
+        StandIn.record("FastSdk.onResume", c);
     }
 
     public static void onPause(Context c) {
+        StandIn.record("FastSdk.onPause", c);
     }
 
     public static void onStop(Context c) {
+        StandIn.record("FastSdk.onStop", c);
     }
 
     public static void onRestart(Context c) {
+        StandIn.record("FastSdk.onRestart", c);
     }
 
     public static void onDestroy(Context c) {
+        StandIn.record("FastSdk.onDestroy", c);
     }
 
     public static void onNewIntent(Intent i) {
+        StandIn.record("FastSdk.onNewIntent", i);
     }
 
     public static void onActivityResult(Context c, int requestCode, int resultCode, Intent data) {
+        StandIn.record("FastSdk.onActivityResult", c, requestCode, resultCode, data);
     }
 
     public static void onConfigurationChanged(Context c, Configuration cfg) {
+        StandIn.record("FastSdk.onConfigurationChanged", c, cfg);
     }
 
     public static void onSaveInstanceState(Bundle b) {
+        StandIn.record("FastSdk.onSaveInstanceState", b);
     }
 
     public static void onBackPressed() {
+        StandIn.record("FastSdk.onBackPressed");
     }
 
     /** StandIn's uid as the SDK's numeric account id (0 when it is not a number). */
