@@ -118,10 +118,11 @@ public class GameServer {
         counter = 0;
     }
 
+    /** The requests to that path, or all of them for null. */
     public synchronized List<Request> requests(String path) {
         List<Request> list = new ArrayList<>();
         for (Request request : requests) {
-            if (request.path.equals(path)) {
+            if (path == null || request.path.equals(path)) {
                 list.add(request);
             }
         }

@@ -54,6 +54,7 @@ public class GameRun {
     public GameServer server;
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private boolean print;
+    private int shown;
 
     /** Starts QYFirstActivity with the given AppConfig.json text (null: the shipped one). */
     public static GameRun start(String config) throws Exception {
@@ -146,6 +147,12 @@ public class GameRun {
             boolean busy = follow();
             Thread.sleep(30);
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
+        }
+        if (print && server != null) {
+            List<GameServer.Request> received = server.requests(null);
+            for (; shown < received.size(); shown++) {
+                System.out.println("server " + received.get(shown));
+            }
         }
     }
 
