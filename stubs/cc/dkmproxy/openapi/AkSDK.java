@@ -36,6 +36,7 @@ public class AkSDK {
     }
 
     public void setResultCallback(AkResultCallback cb) {
+        StandIn.record("AkSDK.setResultCallback", cb);
         callback = cb;
     }
 
@@ -132,36 +133,47 @@ public class AkSDK {
     }
 
     public void onCreate(Bundle b) {
+        StandIn.record("AkSDK.onCreate", b);
     }
 
     public void onStart() {
+        StandIn.record("AkSDK.onStart");
     }
 
     public void onResume() {
+        StandIn.record("AkSDK.onResume");
     }
 
     public void onPause() {
+        StandIn.record("AkSDK.onPause");
     }
 
     public void onStop() {
+        StandIn.record("AkSDK.onStop");
     }
 
     public void onRestart() {
+        StandIn.record("AkSDK.onRestart");
     }
 
     public void onDestroy() {
+        StandIn.record("AkSDK.onDestroy");
     }
 
     public void onNewIntent(Intent i) {
+        StandIn.record("AkSDK.onNewIntent", i);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        StandIn.record("AkSDK.onActivityResult", requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration c) {
+        StandIn.record("AkSDK.onConfigurationChanged", c);
     }
 
     public void onSaveInstanceState(Bundle b) {
+        StandIn.record("AkSDK.onSaveInstanceState", b);
     }
 
     private void answer(final int code, final JSONObject json) {

@@ -21,6 +21,7 @@ public class JoySDK {
     }
 
     public void setSDKListener(IJoySDKListener l) {
+        StandIn.record("JoySDK.setSDKListener", l);
         listener = l;
     }
 
@@ -44,14 +45,17 @@ public class JoySDK {
     }
 
     public String getJoySDKVersionCode() {
+        StandIn.record("JoySDK.getJoySDKVersionCode");
         return "standin-1";
     }
 
     public int getCurrChannel() {
+        StandIn.record("JoySDK.getCurrChannel");
         return 0;
     }
 
     public int getAppID() {
+        StandIn.record("JoySDK.getAppID");
         return 0;
     }
 
@@ -61,29 +65,38 @@ public class JoySDK {
     }
 
     public void onCreate() {
+        StandIn.record("JoySDK.onCreate");
     }
 
     public void onStart() {
+        StandIn.record("JoySDK.onStart");
     }
 
     public void onResume() {
+        StandIn.record("JoySDK.onResume");
     }
 
     public void onPause() {
+        StandIn.record("JoySDK.onPause");
     }
 
     public void onStop() {
+        StandIn.record("JoySDK.onStop");
     }
 
     public void onRestart() {
+        StandIn.record("JoySDK.onRestart");
     }
 
     public void onDestroy() {
+        StandIn.record("JoySDK.onDestroy");
     }
 
     public void onNewIntent(Intent i) {
+        StandIn.record("JoySDK.onNewIntent", i);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        StandIn.record("JoySDK.onActivityResult", requestCode, resultCode, data);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the channel SDK of package com.sgame.unitesdk (sign-in and billing service, not
 // available here): sign-in answers with the StandIn account, sign-out answers through the registered
 // callback, the pay view and role reports are only recorded (the SDK has no pay result callback), exit
-// confirms; every call is recorded and every answer is posted to the main looper.
+// is never confirmed (the adapters end the process on a confirmed exit, which no run here may do);
+// every call is recorded and every answer is posted to the main looper.
 package com.sgame.unitesdk;
 
 import android.app.Activity;
@@ -54,10 +55,10 @@ public class SGameUniteSDK {
                 createTime);
     }
 
-    /** The stand-in has no exit dialog: it confirms the exit. */
+    /** The stand-in has no exit dialog: it answers as a player who stays (exit not confirmed). */
     public static void onExit(Activity activity, final SDKInterface.SDKExitCallback cb) {
         StandIn.record("SGameUniteSDK.onExit", activity, cb);
-        StandIn.post(() -> cb.onExit(true));
+        StandIn.post(() -> cb.onExit(false));
     }
 
     public static void onStart(Activity activity) {

@@ -89,6 +89,7 @@ public class JoyUser {
     }
 
     public String getSdkExt() {
+        StandIn.record("JoyUser.getSdkExt");
         return "";
     }
 
