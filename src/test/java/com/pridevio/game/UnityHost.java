@@ -13,7 +13,7 @@ import java.nio.file.Paths;
 /**
  * The start: plays the Unity host and the game's C# side under Robolectric.
  * mvn -q test -Dtest=UnityHost -Dhost.config=FILE -Dhost.commands=FILE [-Dhost.launcher=CLASS]
- * Command lines: exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | tap
+ * Command lines: exec FUNC JSON | _exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | tap
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -43,6 +43,10 @@ public class UnityHost {
             switch (p[0]) {
                 case "exec":
                     run.exec(p[1], rest);
+                    break;
+                case "_exec":
+                    System.out.println("result " + run.main()._ExecCmd(p[1], rest));
+                    run.settle();
                     break;
                 case "call":
                     String[] c = line.split(" ", 4);
