@@ -83,12 +83,12 @@ public class SDK_ShengShi_New implements SDK_Interface {
     public String UploadUserData(String param) {
         try {
             JSONObject config = new JSONObject(param);
-            // This class expects ActorID, ActorName, ActorLevel, SID, ServerName and
+            // This class expects ActorID, ActorName, ActorLevel, zoneId, ServerName and
             // RoleCreateTime, unlike the roleId-style keys of the sibling classes.
             String actorId = config.getString("ActorID");
             String actorName = config.getString("ActorName");
             String actorLevel = config.getString("ActorLevel");
-            String zoneId = config.getString("SID");
+            String zoneId = config.getString("zoneId");
             String serverName = config.getString("ServerName");
             String roleCreateTime = config.getString("RoleCreateTime");
             SGameUniteSDK.setRoleData(QYMainActivity.mActivity, actorId, actorName, actorLevel, zoneId, serverName, roleCreateTime);
