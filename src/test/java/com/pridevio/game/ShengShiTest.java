@@ -122,7 +122,7 @@ public class ShengShiTest {
     @Test
     public void newRoleDataIsReportedForEveryId() throws Exception {
         GameRun run = GameRun.start(NEW);
-        String role = "{\"_id\":\"@id\",\"ActorID\":\"900\",\"ActorName\":\"Hero\",\"ActorLevel\":\"@lv\",\"SID\":\"3\","
+        String role = "{\"_id\":\"@id\",\"ActorID\":\"900\",\"ActorName\":\"Hero\",\"ActorLevel\":\"@lv\",\"zoneId\":\"3\","
                 + "\"ServerName\":\"S3\",\"RoleCreateTime\":\"1700000000\"}";
 
         assertEquals("", run.main()._ExecCmd("UploadUserData", role.replace("@id", "enterServer").replace("@lv", "12")));
@@ -144,7 +144,7 @@ public class ShengShiTest {
 
         assertEquals("", run.main()._ExecCmd("UploadUserData", "{\"ActorID\":\"900\",\"ActorName\":\"Hero\","
                 + "\"ActorLevel\":\"12\",\"ServerName\":\"S3\",\"RoleCreateTime\":\"1\"}"));
-        assertEquals("org.json.JSONException: No value for SID", answer(run, "Error").get("JsonStr"));
+        assertEquals("org.json.JSONException: No value for zoneId", answer(run, "Error").get("JsonStr"));
         assertEquals(0, StandIn.count("SGameUniteSDK.setRoleData"));
     }
 
