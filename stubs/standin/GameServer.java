@@ -64,7 +64,7 @@ public class GameServer {
     private final String appKey;
     private final HttpServer server;
 
-    // Test-settable answers of /v4/game/init.
+    // Test-settable answers of /v4/game/init (a run sets them with -Dserver.NAME=VALUE).
     public String updateStatus;
     public String updateVersions;
     public String updateUrl;
@@ -74,6 +74,8 @@ public class GameServer {
     public String naverCafeId;
     /** path -> errno to answer instead (msg "server error"). */
     public final Map<String, Integer> errnoFor = new ConcurrentHashMap<>();
+    /** Set by UnityHost's run: each request is printed as "server METHOD PATH QUERY BODY". */
+    public volatile boolean print;
 
     private final List<Request> requests = new ArrayList<>();
     private final Set<String> tokens = new HashSet<>();
@@ -103,14 +105,20 @@ public class GameServer {
 
     /** Forgets state and recorded requests; answers go back to the defaults. */
     public synchronized void reset() {
-        updateStatus = "0";
-        updateVersions = "";
-        updateUrl = "";
-        updateNotice = "";
+        updateStatus = System.getProperty("server.updateStatus", "0");
+        updateVersions = System.getProperty("server.updateVersions", "");
+        updateUrl = System.getProperty("server.updateUrl", "");
+        updateNotice = System.getProperty("server.updateNotice", "");
         storeType = 0;
         googleClientId = "local-google-client";
-        naverCafeId = "";
+        naverCafeId = System.getProperty("server.naverCafeId", "");
         errnoFor.clear();
+        // server.errno=PATH=ERRNO[;PATH=ERRNO...]: a run's answers instead of the data
+        for (String pair : System.getProperty("server.errno", "").split(";")) {
+            if (pair.contains("=")) {
+                errnoFor.put(pair.substring(0, pair.indexOf('=')), Integer.valueOf(pair.substring(pair.indexOf('=') + 1)));
+            }
+        }
         requests.clear();
         tokens.clear();
         orders.clear();
@@ -188,6 +196,9 @@ public class GameServer {
             String body = readBody(exchange.getRequestBody());
             synchronized (this) {
                 requests.add(new Request(exchange.getRequestMethod(), path, query, body));
+                if (print) {
+                    System.out.println("server " + requests.get(requests.size() - 1));
+                }
             }
             if (path.startsWith("/hulai/")) {
                 type = "text/plain; charset=utf-8";

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,8 @@ public final class StandIn {
     public static String token = System.getProperty("standin.token", "standin-token");
     /** A purchase is paid only when a test sets this; every pay stand-in answers unpaid otherwise. */
     public static boolean paid = false;
+    /** Set by UnityHost's run: each record is printed as "standin CALL [args]". */
+    public static boolean print = false;
 
     private static final Map<String, List<Object[]>> calls = new HashMap<>();
 
@@ -25,6 +28,9 @@ public final class StandIn {
 
     /** Notes that a stand-in was called, with what it was handed. */
     public static synchronized void record(String call, Object... args) {
+        if (print) {
+            System.out.println("standin " + call + " " + Arrays.deepToString(args));
+        }
         List<Object[]> list = calls.get(call);
         if (list == null) {
             list = new ArrayList<>();

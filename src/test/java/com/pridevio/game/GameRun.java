@@ -34,6 +34,16 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
+import com.android.billingclient.api.StoreClient;
+import com.dalvibex.international.sdk.config.ConfigUtil;
+import com.dalvibex.international.sdk.config.MetaConfig;
+import com.dalvibex.international.sdk.impl.ExitImpl;
+import com.dalvibex.international.sdk.impl.InitImpl;
+import com.dalvibex.international.sdk.impl.LoginImpl;
+import com.dalvibex.international.sdk.impl.PayImpl;
+import com.dalvibex.international.sdk.othersdk.navercafe.NaverCafeHelper;
+import com.newfqsdk.NewFQSDK;
+
 import standin.GameServer;
 import standin.StandIn;
 
@@ -47,6 +57,8 @@ public class GameRun {
 
     public final List<String[]> callbacks = new ArrayList<>();
     public final List<Activity> activities = new ArrayList<>();
+    /** Intents the program started that name no activity of its own (a browser URL, a permission request). */
+    public final List<Intent> intents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** The game servers' stand-in, started when the config needs it (the dalvibex SDK or a local URL). */
     public GameServer server;
@@ -62,11 +74,13 @@ public class GameRun {
         GameRun run = new GameRun();
         run.print = print;
         reset();
+        StandIn.print = print;
         run.writeConfig(config);
         if (config != null && (config.contains("FengQu") || config.contains("127.0.0.1"))) {
             String meta = new String(Files.readAllBytes(Paths.get("src/main/assets/metaConfig.json")), "UTF-8");
             run.server = GameServer.start(new JSONObject(meta).getString("appKey"));
             run.server.reset();
+            run.server.print = print;
         }
         run.launch(launcher);
         run.settle();
@@ -92,6 +106,20 @@ public class GameRun {
         QYMainActivity.mQYMainActivity = null;
         PermissionUtil.m_deniedPermissions = null;
         StandIn.reset();
+        // The dalvibex SDK's singletons and caches, its facade's listener, the billing stand-in's purchases.
+        Field pay = PayImpl.class.getDeclaredField("instance");
+        pay.setAccessible(true);
+        if (pay.get(null) != null) {
+            ((PayImpl) pay.get(null)).destroyTimerTask();
+        }
+        for (Class<?> cls : new Class<?>[]{InitImpl.class, LoginImpl.class, ExitImpl.class, PayImpl.class,
+                MetaConfig.class, ConfigUtil.class}) {
+            setStatic(cls, "instance", null);
+        }
+        setStatic(InitImpl.class, "hasInit", false);
+        setStatic(NewFQSDK.class, "userListener", null);
+        setStatic(NaverCafeHelper.class, "isInit", false);
+        StoreClient.forgetPurchases();
     }
 
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -159,6 +187,7 @@ public class GameRun {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             busy = true;
             if (next.getComponent() == null) {
+                intents.add(next);
                 if (print && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     System.out.println("intent " + next);
                 }
@@ -226,9 +255,14 @@ public class GameRun {
             }
         }
         int id = web.getResources().getIdentifier("wan_webView", "id", web.getPackageName());
-        Object bridge = shadowOf((WebView) web.findViewById(id)).getJavascriptInterface("AndroidBox");
+        WebView view = web.findViewById(id);
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        Object bridge = shadowOf(view).getJavascriptInterface("AndroidBox");
         bridge.getClass().getMethod("H5GameMutually", String.class, String.class).invoke(bridge, action, json);
         settle();
+        if (print && shadowOf(view).getLastLoadedUrl() != null && !shadowOf(view).getLastLoadedUrl().equals(loaded)) {
+            System.out.println("page loaded " + shadowOf(view).getLastLoadedUrl());
+        }
     }
 
     /** Clicks the positive button of the dialog on screen. */
