@@ -160,6 +160,7 @@ public class NewFengQuTest {
         run.exec("Login", "{}");
         GameServer.Request token = run.server.last("/v4/game/token");
         assertEquals("1001", new JSONObject(token.body).get("package_id"));
+        assertFalse(new JSONObject(token.body).getString("sdk_cache").isEmpty());
         assertEquals(GameServer.sign("local-app-key", token.body), token.query.get("sign"));
         assertEquals("WebActivity", run.top().getClass().getSimpleName());
     }
