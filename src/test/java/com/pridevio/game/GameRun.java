@@ -34,6 +34,16 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
+import com.android.billingclient.api.StoreClient;
+import com.dalvibex.international.sdk.config.ConfigUtil;
+import com.dalvibex.international.sdk.config.MetaConfig;
+import com.dalvibex.international.sdk.impl.ExitImpl;
+import com.dalvibex.international.sdk.impl.InitImpl;
+import com.dalvibex.international.sdk.impl.LoginImpl;
+import com.dalvibex.international.sdk.impl.PayImpl;
+import com.dalvibex.international.sdk.othersdk.navercafe.NaverCafeHelper;
+import com.newfqsdk.NewFQSDK;
+
 import standin.GameServer;
 import standin.StandIn;
 
@@ -49,12 +59,13 @@ public class GameRun {
     public final List<Activity> activities = new ArrayList<>();
     /** Every intent the program started, in order (activities and outside ones such as a browser's). */
     public final List<Intent> started = new ArrayList<>();
+    /** Intents the program started that name no activity of its own (a browser URL, a permission request). */
+    public final List<Intent> intents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** The game servers' stand-in, started when the config needs it (the dalvibex SDK or a local URL). */
     public GameServer server;
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private boolean print;
-    private int shown;
 
     /** Starts QYFirstActivity with the given AppConfig.json text (null: the shipped one). */
     public static GameRun start(String config) throws Exception {
@@ -65,10 +76,12 @@ public class GameRun {
         GameRun run = new GameRun();
         run.print = print;
         configure(config);
+        StandIn.print = print;
         if (config != null && (config.contains("FengQu") || config.contains("127.0.0.1"))) {
             String meta = new String(Files.readAllBytes(Paths.get("src/main/assets/metaConfig.json")), "UTF-8");
             run.server = GameServer.start(new JSONObject(meta).getString("appKey"));
             run.server.reset();
+            run.server.print = print;
         }
         run.launch(launcher);
         run.settle();
@@ -100,6 +113,20 @@ public class GameRun {
         QYMainActivity.mQYMainActivity = null;
         PermissionUtil.m_deniedPermissions = null;
         StandIn.reset();
+        // The dalvibex SDK's singletons and caches, its facade's listener, the billing stand-in's purchases.
+        Field pay = PayImpl.class.getDeclaredField("instance");
+        pay.setAccessible(true);
+        if (pay.get(null) != null) {
+            ((PayImpl) pay.get(null)).destroyTimerTask();
+        }
+        for (Class<?> cls : new Class<?>[]{InitImpl.class, LoginImpl.class, ExitImpl.class, PayImpl.class,
+                MetaConfig.class, ConfigUtil.class}) {
+            setStatic(cls, "instance", null);
+        }
+        setStatic(InitImpl.class, "hasInit", false);
+        setStatic(NewFQSDK.class, "userListener", null);
+        setStatic(NaverCafeHelper.class, "isInit", false);
+        StoreClient.forgetPurchases();
     }
 
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -148,12 +175,6 @@ public class GameRun {
             Thread.sleep(30);
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
         }
-        if (print && server != null) {
-            List<GameServer.Request> received = server.requests(null);
-            for (; shown < received.size(); shown++) {
-                System.out.println("server " + received.get(shown));
-            }
-        }
     }
 
     /** Grants asked permissions, starts the activities the program started, ends finished ones. */
@@ -174,6 +195,7 @@ public class GameRun {
             busy = true;
             started.add(next);
             if (next.getComponent() == null) {
+                intents.add(next);
                 if (print && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     System.out.println("intent " + next);
                 }
@@ -241,9 +263,14 @@ public class GameRun {
             }
         }
         int id = web.getResources().getIdentifier("wan_webView", "id", web.getPackageName());
-        Object bridge = shadowOf((WebView) web.findViewById(id)).getJavascriptInterface("AndroidBox");
+        WebView view = web.findViewById(id);
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        Object bridge = shadowOf(view).getJavascriptInterface("AndroidBox");
         bridge.getClass().getMethod("H5GameMutually", String.class, String.class).invoke(bridge, action, json);
         settle();
+        if (print && shadowOf(view).getLastLoadedUrl() != null && !shadowOf(view).getLastLoadedUrl().equals(loaded)) {
+            System.out.println("page loaded " + shadowOf(view).getLastLoadedUrl());
+        }
     }
 
     /** Clicks the positive button of the dialog on screen. */
