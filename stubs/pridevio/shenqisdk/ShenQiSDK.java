@@ -1,6 +1,7 @@
 // Stand-in for the channel SDK of package pridevio.shenqisdk (sign-in and billing service, not available
 // here): init answers success, sign-in answers with the StandIn account, pay answers cancelled unless
-// StandIn.paid, exit confirms; every call is recorded and every answer is posted to the main looper.
+// StandIn.paid, exit is declined (onExit ends the process with System.exit, which no run here may
+// reach); every call is recorded and every answer is posted to the main looper.
 package pridevio.shenqisdk;
 
 import android.app.Activity;
@@ -71,12 +72,12 @@ public class ShenQiSDK {
         StandIn.record("ShenQiSDK.onRoleExit", activity, data);
     }
 
-    /** The stand-in has no exit dialog: it confirms the exit. data may be null. */
+    /** The stand-in has no exit dialog: the exit is declined. data may be null. */
     public static void exit(Activity activity, ShenQiSDK_UserExtraData data) {
         StandIn.record("ShenQiSDK.exit", activity, data);
         StandIn.post(() -> {
             if (callback != null) {
-                callback.onExit("exit");
+                callback.onExitCanceled("exit declined");
             }
         });
     }

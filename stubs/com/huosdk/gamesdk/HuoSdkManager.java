@@ -39,10 +39,12 @@ public class HuoSdkManager {
     }
 
     public void addLoginListener(OnLoginListener l) {
+        StandIn.record("HuoSdkManager.addLoginListener", l);
         loginListener = l;
     }
 
     public void addLogoutListener(OnLogoutListener l) {
+        StandIn.record("HuoSdkManager.addLogoutListener", l);
         logoutListener = l;
     }
 
