@@ -127,9 +127,11 @@ public class YueNanSDK {
     }
 
     public static void onDestroy() {
+        StandIn.record("YueNanSDK.onDestroy");
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        StandIn.record("YueNanSDK.onActivityResult", requestCode, resultCode, data);
     }
 
     public static void onBackPressed() {
@@ -137,5 +139,6 @@ public class YueNanSDK {
     }
 
     public static void onWindowFocusChanged(boolean hasFocus) {
+        StandIn.record("YueNanSDK.onWindowFocusChanged", hasFocus);
     }
 }

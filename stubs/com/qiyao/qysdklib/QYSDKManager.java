@@ -82,21 +82,27 @@ public class QYSDKManager {
     }
 
     public static void onResume(Activity activity) {
+        StandIn.record("QYSDKManager.onResume", activity);
     }
 
     public static void onPause(Activity activity) {
+        StandIn.record("QYSDKManager.onPause", activity);
     }
 
     public static void onStop(Activity activity) {
+        StandIn.record("QYSDKManager.onStop", activity);
     }
 
     public static void onRestart(Activity activity) {
+        StandIn.record("QYSDKManager.onRestart", activity);
     }
 
     public static void onDestroy(Activity activity) {
+        StandIn.record("QYSDKManager.onDestroy", activity);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        StandIn.record("QYSDKManager.onActivityResult", requestCode, resultCode, data);
     }
 
     private static void post(final EventParam event) {

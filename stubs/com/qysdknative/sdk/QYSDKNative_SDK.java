@@ -92,12 +92,15 @@ public class QYSDKNative_SDK {
     }
 
     public static void onResume(Context context) {
+        StandIn.record("QYSDKNative_SDK.onResume", context);
     }
 
     public static void onPause(Context context) {
+        StandIn.record("QYSDKNative_SDK.onPause", context);
     }
 
     public static void onDestroy() {
+        StandIn.record("QYSDKNative_SDK.onDestroy");
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

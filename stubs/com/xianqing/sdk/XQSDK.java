@@ -1,6 +1,6 @@
 // Stand-in for the channel SDK (sign-in and billing service, not available here): it keeps the activity
 // and the listener the game registers, and answers the back key as the SDK's exit dialog confirmed
-// (onExit, code 1, posted). Lifecycle calls do nothing.
+// (onExit, code 1, posted). Lifecycle calls only record.
 package com.xianqing.sdk;
 
 import android.app.Activity;
@@ -37,6 +37,7 @@ public class XQSDK {
     }
 
     public void onCreate() {
+        StandIn.record("XQSDK.onCreate");
     }
 
     public void setSDKListener(IXQSDKListener listener) {
@@ -45,30 +46,39 @@ public class XQSDK {
     }
 
     public void onResume() {
+        StandIn.record("XQSDK.onResume");
     }
 
     public void onPause() {
+        StandIn.record("XQSDK.onPause");
     }
 
     public void onStop() {
+        StandIn.record("XQSDK.onStop");
     }
 
     public void onStart() {
+        StandIn.record("XQSDK.onStart");
     }
 
     public void onRestart() {
+        StandIn.record("XQSDK.onRestart");
     }
 
     public void onDestroy() {
+        StandIn.record("XQSDK.onDestroy");
     }
 
     public void onNewIntent(Intent intent) {
+        StandIn.record("XQSDK.onNewIntent", intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        StandIn.record("XQSDK.onActivityResult", requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration config) {
+        StandIn.record("XQSDK.onConfigurationChanged", config);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -1,7 +1,8 @@
 // Stand-in for the channel SDK's user part (sign-in service, not available here): login answers code 1
 // with the StandIn account, signed as md5("username=..&appkey=..&logintime=..") with the app key the
-// game's AppConfig.json holds (xianQing_appkey); logout answers code 1. The SDK supports no method of its
-// own (isSupport is false), so exit only records. Answers are posted to the main looper.
+// game's AppConfig.json holds (xianQing_appkey); logout answers code 1. The SDK has its own exit (its exit
+// dialog answers onExit, see XQSDK.onBackPressed), so isSupport("exit") is true and exit only records: it
+// does not answer onExit again. Answers are posted to the main looper.
 package com.xianqing.sdk.plugin;
 
 import com.pridevio.game.ToolActivity;
@@ -55,7 +56,7 @@ public class XQUser {
 
     public boolean isSupport(String method) {
         StandIn.record("XQUser.isSupport", method);
-        return false;
+        return "exit".equals(method);
     }
 
     public void exit() {
