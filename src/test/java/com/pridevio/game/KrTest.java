@@ -37,14 +37,18 @@ public class KrTest {
     }
 
     @Test
-    public void initIsAssumedAndDoInitRepeatsIt() throws Exception {
+    public void initIsAssumedAndResumeAndPauseAreTracked() throws Exception {
         GameRun run = start();
         assertEquals(1, StandIn.count("R2SDKAPI.init"));
         assertArrayEquals(new Object[]{run.main(), null}, StandIn.last("R2TrackApi.init"));
+        assertSame(run.main(), StandIn.last("R2TrackApi.onResume")[0]);
 
         run.exec("DoInit", "{}");
-
         assertCallback(run, "DoInit", "true", "");
+
+        run.main().finish();
+        run.settle();
+        assertEquals(1, StandIn.count("R2TrackApi.onPause"));
     }
 
     @Test
@@ -97,17 +101,6 @@ public class KrTest {
         assertArrayEquals(new Object[]{run.main(), "in"}, StandIn.last("R2SDKAPI.launchAccountManagementUI"));
         assertArrayEquals(new Object[]{run.main(), "10", "123124", "jugg", ""}, StandIn.last("R2SDKAPI.share"));
         assertTrue(run.callbacks.isEmpty());
-    }
-
-    @Test
-    public void resumeAndPauseAreTracked() throws Exception {
-        GameRun run = start();
-        assertSame(run.main(), StandIn.last("R2TrackApi.onResume")[0]);
-
-        run.main().finish();
-        run.settle();
-
-        assertEquals(1, StandIn.count("R2TrackApi.onPause"));
     }
 
     @Test

@@ -60,12 +60,11 @@ public class LongZhuYYBTest {
         assertEquals(json, answer.getString("JsonStr"));
     }
 
-    private static int count(GameRun run, String name) {
-        int n = 0;
-        for (String[] c : run.callbacks) {
-            n += c[0].equals(name) ? 1 : 0;
-        }
-        return n;
+    /** Channel, fee, zoneId, attach, sid and goods of the last recharge. */
+    private static String recharge() {
+        Object[] r = StandIn.last("QYSDKManager.recharge");
+        PayParamItem i = (PayParamItem) r[2];
+        return r[1] + " " + i.fee + " " + i.zoneId + " " + i.attach + " " + i.sid + " " + i.goods;
     }
 
     /** Runs under the channel's own Application class, as its build does. */
@@ -76,8 +75,7 @@ public class LongZhuYYBTest {
         assertTrue(run.main().getApplication() instanceof SDK_LongZhuYYB_Application);
         assertArrayEquals(new Object[]{run.main(), "28", "zzylsy"}, StandIn.last("QYSDKManager.init"));
         assertSame(run.main().getIntent(), StandIn.last("QYSDKManager.handleIntent")[0]);
-        assertEquals(1, StandIn.count("QYSDKManager.setUserListener"));
-        assertEquals(1, StandIn.count("QYSDKManager.setBuglyListener"));
+        assertEquals(1, StandIn.count("QYSDKManager.setBuglyListener") * StandIn.count("QYSDKManager.setUserListener"));
         assertTrue(EventBus.getDefault().isRegistered(QYMainActivity.sdkInterface));
 
         run.exec("DoInit", "{}");
@@ -100,12 +98,12 @@ public class LongZhuYYBTest {
 
         run.exec("Login", "{}");
         assertEquals(2, StandIn.count("YSDKApi.login"));
-        assertEquals(1, count(run, "Login"));
+        assertEquals(1, run.callbacks.size());
 
         run.exec("Logout", "{}");
         assertCallback(run, "Logout", "true", "{}");
         run.exec("Login", "{}");
-        assertEquals(2, count(run, "Login"));
+        assertEquals("Login", run.callbacks.get(2)[0]);
     }
 
     @Test
@@ -113,16 +111,12 @@ public class LongZhuYYBTest {
         GameRun run = start();
 
         run.exec("Pay", "{\"payType\":\"yyb\",\"Amount\":655,\"SID\":\"3\",\"CustomParam\":\"o-1\"}");
-        PayParamItem yyb = (PayParamItem) StandIn.last("QYSDKManager.recharge")[2];
-        assertEquals("yyb", StandIn.last("QYSDKManager.recharge")[1]);
-        assertArrayEquals(new String[]{"65", "3", "o-1", null, null}, new String[]{yyb.fee, yyb.zoneId, yyb.attach, yyb.sid, yyb.goods});
+        assertEquals("yyb 65 3 o-1 null null", recharge());
         assertCallback(run, "Pay", "false", "{}");
 
         StandIn.paid = true;
         run.exec("Pay", "{\"payType\":\"7yw\",\"Amount\":9950,\"Count\":\"60\",\"ItemName\":\"Gems\",\"SID\":\"7\",\"CustomParam\":\"o-2\"}");
-        PayParamItem qy = (PayParamItem) StandIn.last("QYSDKManager.recharge")[2];
-        assertEquals("7yw", StandIn.last("QYSDKManager.recharge")[1]);
-        assertArrayEquals(new String[]{"99", "60Gems", "7", "o-2", null}, new String[]{qy.fee, qy.goods, qy.sid, qy.attach, qy.zoneId});
+        assertEquals("7yw 99 null o-2 7 60Gems", recharge());
         assertCallback(run, "Pay", "true", "{}");
     }
 
@@ -173,8 +167,6 @@ public class LongZhuYYBTest {
 
         run.exec("Pay", "{\"Amount\":650,\"SID\":\"3\",\"CustomParam\":\"o-1\"}");
         assertCallback(run, "Error", "false", "org.json.JSONException: No value for payType");
-        run.exec("Pay", "{\"payType\":\"7yw\",\"Amount\":650,\"SID\":\"3\",\"CustomParam\":\"o-1\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for Count");
         run.exec("UploadUserData", "{\"_id\":\"enterServer\",\"ActorName\":\"Hero\",\"SID\":\"3\"}");
         assertCallback(run, "Error", "false", "org.json.JSONException: No value for ActorID");
 

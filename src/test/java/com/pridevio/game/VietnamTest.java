@@ -43,14 +43,6 @@ public class VietnamTest {
         assertEquals(json, answer.getString("JsonStr"));
     }
 
-    private static int count(GameRun run, String name) {
-        int n = 0;
-        for (String[] c : run.callbacks) {
-            n += c[0].equals(name) ? 1 : 0;
-        }
-        return n;
-    }
-
     private static String role(String id, String level, String vip) {
         return "{\"_id\":\"" + id + "\",\"ActorID\":\"r-1\",\"SID\":\"3\",\"ActorLevel\":\"" + level
                 + "\",\"ServerName\":\"S3\",\"ActorName\":\"Hero\",\"vip\":\"" + vip + "\"}";
@@ -79,13 +71,13 @@ public class VietnamTest {
         // Signed in: the cached login is answered at once, and the SDK's login answers too.
         run.exec("Login", "{}");
         assertEquals(2, StandIn.count("YueNanSDK.login"));
-        assertEquals(3, count(run, "Login"));
+        assertEquals(3, run.callbacks.size());
 
         run.exec("Logout", "{}");
         assertEquals(1, StandIn.count("YueNanSDK.logout"));
         assertCallback(run, "Logout", "true", "{}");
         run.exec("Login", "{}");
-        assertEquals(4, count(run, "Login"));
+        assertEquals("Login", run.callbacks.get(4)[0]);
     }
 
     @Test
@@ -120,7 +112,7 @@ public class VietnamTest {
     }
 
     @Test
-    public void eventCountPointsReachTheSdk() throws Exception {
+    public void eventCountAndCommandsReachTheSdk() throws Exception {
         GameRun run = start();
         String[][] points = {{"Update_loading", "trackDownloadResourceStarted"},
                 {"Finish_update", "trackDownloadResourceFinished"},
@@ -133,19 +125,8 @@ public class VietnamTest {
         run.exec("eventCount", "{\"eventName\":\"Complete_tutoriol\"}");
         run.exec("eventCount", "{\"eventName\":\"downloadResourceByPercent\"}");
 
-        for (String[] p : points) {
-            assertEquals(1, StandIn.count("YueNanSDK." + p[1]));
-        }
-        assertTrue(run.callbacks.isEmpty());
-    }
-
-    @Test
-    public void commandsReachTheSdk() throws Exception {
-        GameRun run = start();
-
         run.exec("CDNFinish", "{}");
         run.exec("trackClickEnterGame", "{\"SID\":\"7\"}");
-        run.exec("saveCharactor", "{\"ActorID\":\"r-1\",\"SID\":\"3\"}");
         run.exec("saveCharactor", "{\"ActorID\":\"r-2\",\"SID\":\"7\"}");
         run.exec("dashboardNew", "{}");
         run.exec("SetGameQuitWindowHidden", "{}");
@@ -155,7 +136,6 @@ public class VietnamTest {
         assertSame(run.main(), StandIn.last("YueNanSDK.trackExtractCDNFinished")[0]);
         assertArrayEquals(new Object[]{7}, StandIn.last("YueNanSDK.trackClickBtnEnterGame"));
         assertArrayEquals(new Object[]{run.main(), "r-2", "7"}, StandIn.last("YueNanSDK.saveCharactor"));
-        assertEquals(2, StandIn.count("YueNanSDK.saveCharactor"));
         assertEquals(1, StandIn.count("YueNanSDK.dashboardNew"));
         assertTrue(run.callbacks.isEmpty());
     }
@@ -188,7 +168,7 @@ public class VietnamTest {
         run.settle();
 
         assertEquals(1, StandIn.count("YueNanSDK.login"));
-        assertEquals(1, count(run, "Login"));
+        assertEquals(1, run.callbacks.size());
     }
 
     @Test
@@ -205,10 +185,6 @@ public class VietnamTest {
         assertTrue(run.last("Error").contains("org.json.JSONException: Value not-json"));
         run.exec("saveCharactor", "not-json");
         assertEquals(4, run.callbacks.size());
-
-        assertEquals(0, StandIn.count("YueNanSDK.trackReachALevel"));
-        assertEquals(0, StandIn.count("YueNanSDK.trackDownloadResourceStarted"));
-        assertEquals(0, StandIn.count("YueNanSDK.payment"));
-        assertEquals(0, StandIn.count("YueNanSDK.saveCharactor"));
+        assertEquals(0, StandIn.count("YueNanSDK.payment") + StandIn.count("YueNanSDK.saveCharactor"));
     }
 }

@@ -50,19 +50,6 @@ public class XianQingTest {
     }
 
     @Test
-    public void initSetsUpTheSdkAndDoInitAnswers() throws Exception {
-        GameRun run = start();
-        assertSame(run.main(), StandIn.last("XQSDK.init")[0]);
-        assertEquals(1, StandIn.count("XQSDK.onCreate"));
-        assertEquals(1, StandIn.count("XQSDK.setSDKListener"));
-        assertEquals(1, StandIn.count("XQVersion.checkVersion"));
-
-        run.exec("DoInit", "{}");
-
-        assertCallback(run, "DoInit", "true", "");
-    }
-
-    @Test
     public void loginPassesTheSignCheckAndLogoutAnswers() throws Exception {
         GameRun run = start();
 
@@ -124,8 +111,14 @@ public class XianQingTest {
     }
 
     @Test
-    public void lifecycleReachesTheSdk() throws Exception {
+    public void initSetsUpTheSdkAndLifecycleReachesIt() throws Exception {
         GameRun run = start();
+        assertSame(run.main(), StandIn.last("XQSDK.init")[0]);
+        assertEquals(1, StandIn.count("XQSDK.onCreate"));
+        assertEquals(1, StandIn.count("XQSDK.setSDKListener"));
+        assertEquals(1, StandIn.count("XQVersion.checkVersion"));
+        run.exec("DoInit", "{}");
+        assertCallback(run, "DoInit", "true", "");
         assertEquals(1, StandIn.count("XQSDK.onStart"));
         assertEquals(1, StandIn.count("XQSDK.onResume"));
         Intent intent = new Intent("again");
