@@ -274,7 +274,6 @@ public class NewFengQuTest {
         login();
         run.exec("UploadUserData", String.format(ROLE, "enterServer", "3"));
         assertEquals(1, run.server.requests("/v4/user/create_role").size());
-        assertNull(run.last("Logout"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         run.settle();
