@@ -133,9 +133,7 @@ public class SDK_LingXiang implements SDK_Interface {
             roleInfo.setServerName(jsonObj.getString("ServerName"));
             roleInfo.setGameRoleName(jsonObj.getString("ActorName"));
             roleInfo.setGameRoleID(jsonObj.getString("ActorID"));
-            // The game balance field is filled from "RoleCreateTime", the same key passed to
-            // setRoleCreateTime below.
-            roleInfo.setGameBalance(jsonObj.getString("RoleCreateTime"));
+            roleInfo.setGameBalance(jsonObj.getString("balance"));
             roleInfo.setVipLevel(jsonObj.getString("vip"));
             roleInfo.setGameUserLevel(jsonObj.getString("ActorLevel"));
             roleInfo.setPartyName(jsonObj.getString("PartyName"));
@@ -206,10 +204,9 @@ public class SDK_LingXiang implements SDK_Interface {
 
             int permission = ContextCompat.checkSelfPermission(QYMainActivity.mActivity, Manifest.permission.READ_PHONE_STATE);
             int permission2 = ContextCompat.checkSelfPermission(QYMainActivity.mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // Notifiers are registered and init is called only when both permissions are already
-            // granted. Otherwise the permissions are requested and init happens later in
-            // onRequestPermissionsResult.
-            if (permission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+            // Notifiers are registered either way. Init is called here only when both permissions
+            // are already granted. Otherwise the permissions are requested and init happens later
+            // in onRequestPermissionsResult.
                 // 初始化回调设置
                 QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
                     @Override
@@ -299,9 +296,7 @@ public class SDK_LingXiang implements SDK_Interface {
                             ToolActivity.Logger("切换成功");
                             json.put("token", userinfo.getToken());
                             json.put("uid",userinfo.getUID());
-                            // The token and uid placed in json are not sent. The callback carries
-                            // only a fixed status text.
-                            QYMainActivity.mQYMainActivity.DoCallBack("Login",true,"切换账号成功");
+                            QYMainActivity.mQYMainActivity.DoCallBack("Login",true,json.toString());
                         } catch (Exception e) {
                             ToolActivity.Logger(e.toString());
                             QYMainActivity.mQYMainActivity.DoCallBack("Login",false,e.toString());
@@ -366,6 +361,7 @@ public class SDK_LingXiang implements SDK_Interface {
                 });
 
 
+            if (permission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
                 ToolActivity.Logger("有 则执行初始化");
                 Sdk.getInstance().init(QYMainActivity.mActivity, productCode, productKey);
                 ToolActivity.Logger("执行Sdk.getInstance().init");
@@ -471,7 +467,7 @@ public class SDK_LingXiang implements SDK_Interface {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Sdk.getInstance().init(QYMainActivity.mActivity, productCode, productKey);
         } else {
-            Sdk.getInstance().init(QYMainActivity.mActivity, "Product_Code", "Product_Key");
+            Sdk.getInstance().init(QYMainActivity.mActivity, productCode, productKey);
         }
     }
 
