@@ -9,6 +9,8 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
+import standin.StandIn;
+
 public class QuickSDK {
     private static final QuickSDK instance = new QuickSDK();
     InitNotifier initNotifier;
@@ -23,26 +25,32 @@ public class QuickSDK {
     }
 
     public void setInitNotifier(InitNotifier n) {
+        StandIn.record("QuickSDK.setInitNotifier", n);
         initNotifier = n;
     }
 
     public void setLoginNotifier(LoginNotifier n) {
+        StandIn.record("QuickSDK.setLoginNotifier", n);
         loginNotifier = n;
     }
 
     public void setLogoutNotifier(LogoutNotifier n) {
+        StandIn.record("QuickSDK.setLogoutNotifier", n);
         logoutNotifier = n;
     }
 
     public void setSwitchAccountNotifier(SwitchAccountNotifier n) {
+        StandIn.record("QuickSDK.setSwitchAccountNotifier", n);
         switchAccountNotifier = n;
     }
 
     public void setPayNotifier(PayNotifier n) {
+        StandIn.record("QuickSDK.setPayNotifier", n);
         payNotifier = n;
     }
 
     public void setExitNotifier(ExitNotifier n) {
+        StandIn.record("QuickSDK.setExitNotifier", n);
         exitNotifier = n;
     }
 }

@@ -36,29 +36,38 @@ public class Sdk {
     }
 
     public void onCreate(Activity a) {
+        StandIn.record("Sdk.onCreate", a);
     }
 
     public void onStart(Activity a) {
+        StandIn.record("Sdk.onStart", a);
     }
 
     public void onResume(Activity a) {
+        StandIn.record("Sdk.onResume", a);
     }
 
     public void onPause(Activity a) {
+        StandIn.record("Sdk.onPause", a);
     }
 
     public void onStop(Activity a) {
+        StandIn.record("Sdk.onStop", a);
     }
 
     public void onRestart(Activity a) {
+        StandIn.record("Sdk.onRestart", a);
     }
 
     public void onDestroy(Activity a) {
+        StandIn.record("Sdk.onDestroy", a);
     }
 
     public void onNewIntent(Intent i) {
+        StandIn.record("Sdk.onNewIntent", i);
     }
 
     public void onActivityResult(Activity a, int requestCode, int resultCode, Intent data) {
+        StandIn.record("Sdk.onActivityResult", a, requestCode, resultCode, data);
     }
 }

@@ -89,26 +89,34 @@ public class Y61youSDK {
     }
 
     public void wdonNewIntent(Intent i) {
+        StandIn.record("Y61youSDK.wdonNewIntent", i);
     }
 
     public void wdonResume(Activity a) {
+        StandIn.record("Y61youSDK.wdonResume", a);
     }
 
     public void wdonPause(Activity a) {
+        StandIn.record("Y61youSDK.wdonPause", a);
     }
 
     public void wdonStop(Activity a) {
+        StandIn.record("Y61youSDK.wdonStop", a);
     }
 
     public void wdonStart(Activity a) {
+        StandIn.record("Y61youSDK.wdonStart", a);
     }
 
     public void wdonRestart(Activity a) {
+        StandIn.record("Y61youSDK.wdonRestart", a);
     }
 
     public void wdonDestroy(Activity a) {
+        StandIn.record("Y61youSDK.wdonDestroy", a);
     }
 
     public void wdonActivityResult(int requestCode, int resultCode, Intent data) {
+        StandIn.record("Y61youSDK.wdonActivityResult", requestCode, resultCode, data);
     }
 }
