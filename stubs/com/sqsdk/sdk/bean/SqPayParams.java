@@ -1,13 +1,13 @@
 // Stand-in for the channel SDK of package com.sqsdk.sdk (not available here): the order a pay call is
-// handed; it only holds the values.
+// handed; it only holds the values, in public fields a test can read.
 package com.sqsdk.sdk.bean;
 
 public class SqPayParams {
-    private int amount;
-    private int count;
-    private String itemName;
-    private int ratio;
-    private String customParam;
+    public int amount;
+    public int count;
+    public String itemName;
+    public int ratio;
+    public String customParam;
 
     public void setAmount(int amount) {
         this.amount = amount;
