@@ -31,13 +31,9 @@ public class AoFeiTest {
     private static final String ROLE = "{\"_id\":\"@id\",\"RoleCreateTime\":1700000000,\"balance\":50,\"ActorID\":900,"
             + "\"ActorName\":\"Hero\",\"ActorLevel\":12,\"SID\":3,\"ServerName\":\"S3\",\"vip\":2}";
 
-    private static JSONObject answer(GameRun run, String name) throws Exception {
-        return new JSONObject(run.last(name));
-    }
-
     private static JSONObject result(GameRun run) throws Exception {
-        assertEquals("true", answer(run, "ResultCallback").get("IsSuccess"));
-        return new JSONObject(answer(run, "ResultCallback").getString("JsonStr"));
+        assertEquals("true", run.answer("ResultCallback").get("IsSuccess"));
+        return new JSONObject(run.answer("ResultCallback").getString("JsonStr"));
     }
 
     @Test
@@ -49,8 +45,8 @@ public class AoFeiTest {
         assertSame(run.main(), StandIn.last("JoySDK.init")[0]);
         assertEquals(1, StandIn.count("JoySDK.onCreate"));
         run.exec("DoInit", "{}");
-        assertEquals("true", answer(run, "DoInit").get("IsSuccess"));
-        assertEquals("1", answer(run, "DoInit").get("JsonStr"));
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
+        assertEquals("1", run.answer("DoInit").get("JsonStr"));
     }
 
     @Test
@@ -62,8 +58,8 @@ public class AoFeiTest {
         assertEquals("no network", result(run).get("content"));
         run.exec("DoInit", "{}");
 
-        assertEquals("false", answer(run, "DoInit").get("IsSuccess"));
-        assertEquals("2", answer(run, "DoInit").get("JsonStr"));
+        assertEquals("false", run.answer("DoInit").get("IsSuccess"));
+        assertEquals("2", run.answer("DoInit").get("JsonStr"));
     }
 
     @Test
@@ -72,8 +68,8 @@ public class AoFeiTest {
 
         run.exec("Login", "{}");
         assertEquals(1, StandIn.count("JoyUser.login"));
-        assertEquals("true", answer(run, "AuthResultCallback").get("IsSuccess"));
-        JSONObject auth = new JSONObject(answer(run, "AuthResultCallback").getString("JsonStr"));
+        assertEquals("true", run.answer("AuthResultCallback").get("IsSuccess"));
+        JSONObject auth = new JSONObject(run.answer("AuthResultCallback").getString("JsonStr"));
         assertEquals(true, auth.get("isSuccess"));
         assertEquals("10001", auth.get("UserId"));
         assertEquals("standin-token", auth.get("Token"));
@@ -83,12 +79,12 @@ public class AoFeiTest {
         assertEquals("", run.main()._ExecCmd("SwitchAccount", "{}"));
         run.settle();
         assertEquals(1, StandIn.count("JoyUser.switchLogin"));
-        assertEquals("10001", new JSONObject(answer(run, "SwitchAccountCallback").getString("JsonStr")).get("UserId"));
+        assertEquals("10001", new JSONObject(run.answer("SwitchAccountCallback").getString("JsonStr")).get("UserId"));
 
         run.exec("Logout", "{}");
         assertEquals(1, StandIn.count("JoyUser.logout"));
-        assertEquals("true", answer(run, "LogoutCallback").get("IsSuccess"));
-        assertEquals("", answer(run, "LogoutCallback").get("JsonStr"));
+        assertEquals("true", run.answer("LogoutCallback").get("IsSuccess"));
+        assertEquals("", run.answer("LogoutCallback").get("JsonStr"));
     }
 
     @Test
@@ -118,8 +114,8 @@ public class AoFeiTest {
         assertEquals("o-2", result(run).get("content"));
 
         run.exec("Pay", PAY.replace("\"cpOrderId\":\"o-1\",", ""));
-        assertEquals("false", answer(run, "Error").get("IsSuccess"));
-        assertEquals("org.json.JSONException: No value for cpOrderId", answer(run, "Error").get("JsonStr"));
+        assertEquals("false", run.answer("Error").get("IsSuccess"));
+        assertEquals("org.json.JSONException: No value for cpOrderId", run.answer("Error").get("JsonStr"));
         assertEquals(2, StandIn.count("JoyPay.pay"));
     }
 

@@ -36,14 +36,10 @@ public class DuoKeMengTest {
     private static final String ROLE = "{\"_id\":\"@id\",\"ActorID\":900,\"ActorName\":\"Hero\",\"ActorLevel\":12,\"SID\":3,"
             + "\"ServerName\":\"S3\",\"RoleCreateTime\":1700000000}";
 
-    private static JSONObject answer(GameRun run, String name) throws Exception {
-        return new JSONObject(run.last(name));
-    }
-
     /** The code and content of the last ResultCallback (its flag is always true). */
     private static JSONObject result(GameRun run) throws Exception {
-        assertEquals("true", answer(run, "ResultCallback").get("IsSuccess"));
-        return new JSONObject(answer(run, "ResultCallback").getString("JsonStr"));
+        assertEquals("true", run.answer("ResultCallback").get("IsSuccess"));
+        return new JSONObject(run.answer("ResultCallback").getString("JsonStr"));
     }
 
     @Test
@@ -59,11 +55,11 @@ public class DuoKeMengTest {
         assertEquals(1, StandIn.count("AkSDK.onCreate"));
 
         run.exec("DoInit", "{}");
-        assertEquals("true", answer(run, "DoInit").get("IsSuccess"));
-        assertEquals("1", answer(run, "DoInit").get("JsonStr"));
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
+        assertEquals("1", run.answer("DoInit").get("JsonStr"));
         assertArrayEquals(new Object[]{"AK_GAME_PKG", ""}, StandIn.last("PlatformConfig.getData"));
-        assertEquals("true", answer(run, "GetPKGCallback").get("IsSuccess"));
-        assertEquals("", answer(run, "GetPKGCallback").get("JsonStr"));
+        assertEquals("true", run.answer("GetPKGCallback").get("IsSuccess"));
+        assertEquals("", run.answer("GetPKGCallback").get("JsonStr"));
         assertEquals("GetPKGCallback", run.callbacks.get(run.callbacks.size() - 1)[0]);
     }
 
@@ -76,8 +72,8 @@ public class DuoKeMengTest {
         assertEquals("{}", result(run).get("content"));
         run.exec("DoInit", "{}");
 
-        assertEquals("false", answer(run, "DoInit").get("IsSuccess"));
-        assertEquals("2", answer(run, "DoInit").get("JsonStr"));
+        assertEquals("false", run.answer("DoInit").get("IsSuccess"));
+        assertEquals("2", run.answer("DoInit").get("JsonStr"));
     }
 
     @Test
@@ -121,7 +117,7 @@ public class DuoKeMengTest {
         assertEquals("8", new JSONObject(result(run).getString("content")).get("productId"));
 
         run.exec("Pay", PAY.replace("\"dkm_userid\":\"u-1\",", ""));
-        assertEquals("org.json.JSONException: No value for dkm_userid", answer(run, "Error").get("JsonStr"));
+        assertEquals("org.json.JSONException: No value for dkm_userid", run.answer("Error").get("JsonStr"));
         assertEquals(2, StandIn.count("AkSDK.pay"));
     }
 
@@ -167,8 +163,8 @@ public class DuoKeMengTest {
         assertTrue(run.callbacks.isEmpty());
 
         run.exec("eventCount", "{}");
-        assertEquals("false", answer(run, "Error").get("IsSuccess"));
-        assertEquals("org.json.JSONException: No value for name", answer(run, "Error").get("JsonStr"));
+        assertEquals("false", run.answer("Error").get("IsSuccess"));
+        assertEquals("org.json.JSONException: No value for name", run.answer("Error").get("JsonStr"));
     }
 
     @Test
@@ -177,8 +173,8 @@ public class DuoKeMengTest {
 
         run.key(KeyEvent.KEYCODE_BACK);
         assertEquals(1, StandIn.count("AkSDK.onBackPressed"));
-        assertEquals("false", answer(run, "ExitCallBack").get("IsSuccess"));
-        assertEquals("{}", answer(run, "ExitCallBack").get("JsonStr"));
+        assertEquals("false", run.answer("ExitCallBack").get("IsSuccess"));
+        assertEquals("{}", run.answer("ExitCallBack").get("JsonStr"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("退出游戏", shadowOf(dialog).getTitle().toString());

@@ -25,15 +25,11 @@ public class FengQuTest {
 
     private GameRun run;
 
-    private JSONObject answer(String name) throws Exception {
-        return new JSONObject(run.last(name));
-    }
-
     @Test
     public void initLoginRoleAndLogoutGoThroughFqsdk() throws Exception {
         run = GameRun.start(CONFIG);
         run.exec("DoInit", "{}");
-        assertEquals("true", answer("DoInit").get("IsSuccess"));
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
         assertEquals("1001", new JSONObject(run.server.last("/v4/game/init").body).get("package_id"));
 
         run.exec("SetUserListener", "{}");
@@ -41,7 +37,7 @@ public class FengQuTest {
         JSONObject account = new JSONObject(run.server.loginJson("account", false));
         run.page("loginSuccess", account.toString());
         run.page("closeLoginWindow", "");
-        JSONObject user = new JSONObject(answer("Login").getString("JsonStr"));
+        JSONObject user = new JSONObject(run.answer("Login").getString("JsonStr"));
         assertEquals(StandIn.uid, user.get("Uid"));
         assertEquals(account.get("sign"), user.get("Sign"));
 
@@ -51,7 +47,7 @@ public class FengQuTest {
         assertEquals("7", role.get("role_level"));
 
         run.exec("Logout", "{}");
-        assertEquals("{}", answer("Logout").get("JsonStr"));
+        assertEquals("{}", run.answer("Logout").get("JsonStr"));
     }
 
     @Test
@@ -79,7 +75,7 @@ public class FengQuTest {
         assertNull(run.last("Error"));
 
         run.exec("eventCount108", "{\"eventName\":\"ev108\"}");
-        assertEquals("org.json.JSONException: No value for adjustId", answer("Error").get("JsonStr"));
+        assertEquals("org.json.JSONException: No value for adjustId", run.answer("Error").get("JsonStr"));
         assertEquals(4, StandIn.count("AdjustTracker.trackEvent"));
     }
 

@@ -1,5 +1,6 @@
 package com.pridevio.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -278,6 +279,23 @@ public class GameRun {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** The last callback of that name, parsed: its IsSuccess and its JsonStr. */
+    public JSONObject answer(String name) throws Exception {
+        return new JSONObject(last(name));
+    }
+
+    /** The last callback of that name, after checking its IsSuccess. */
+    public JSONObject answer(String name, boolean ok) throws Exception {
+        JSONObject answer = answer(name);
+        assertEquals(String.valueOf(ok), answer.getString("IsSuccess"));
+        return answer;
+    }
+
+    /** Checks the last callback of that name: its IsSuccess and its JsonStr. */
+    public void assertAnswer(String name, boolean ok, String json) throws Exception {
+        assertEquals(json, answer(name, ok).getString("JsonStr"));
     }
 
     /** The JSON of the last callback of that name, or null. */

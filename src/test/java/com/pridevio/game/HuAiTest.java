@@ -38,12 +38,6 @@ public class HuAiTest {
         return GameRun.start(CONFIG, SDK_HuAi_SplashActivity.class, false);
     }
 
-    private static JSONObject answer(GameRun run, String name, String ok) throws Exception {
-        JSONObject o = new JSONObject(run.last(name));
-        assertEquals(ok, o.getString("IsSuccess"));
-        return o;
-    }
-
     @Test
     public void splashOpensTheGameWhichInitsWithTheConfiguredKeys() throws Exception {
         GameRun run = start();
@@ -55,14 +49,14 @@ public class HuAiTest {
         assertEquals("app-61", init[2]);
         assertEquals("key-61", init[3]);
         run.exec("DoInit", "{}");
-        assertEquals("", answer(run, "DoInit", "true").getString("JsonStr"));
+        assertEquals("", run.answer("DoInit", true).getString("JsonStr"));
     }
 
     @Test
     public void loginThenLogoutSignsInAgain() throws Exception {
         GameRun run = start();
         run.exec("Login", "{}");
-        JSONObject login = new JSONObject(answer(run, "LoginCallback", "true").getString("JsonStr"));
+        JSONObject login = new JSONObject(run.answer("LoginCallback", true).getString("JsonStr"));
         assertEquals(StandIn.uid, login.getString("uid"));
         assertEquals(StandIn.name, login.getString("userName"));
         assertEquals(StandIn.token, login.getString("token"));
@@ -71,17 +65,17 @@ public class HuAiTest {
         run.exec("Logout", "{}");
         assertEquals(1, StandIn.count("Y61youSDK.wdLogout"));
         assertEquals(2, StandIn.count("Y61youSDK.wdLogin"));
-        assertEquals("{}", answer(run, "LogoutCallBack", "true").getString("JsonStr"));
+        assertEquals("{}", run.answer("LogoutCallBack", true).getString("JsonStr"));
         assertEquals("LogoutCallBack", run.callbacks.get(1)[0]);
         assertEquals("LoginCallback", run.callbacks.get(2)[0]);
-        assertEquals("20002", new JSONObject(answer(run, "LoginCallback", "true").getString("JsonStr")).getString("uid"));
+        assertEquals("20002", new JSONObject(run.answer("LoginCallback", true).getString("JsonStr")).getString("uid"));
     }
 
     @Test
     public void payIsUnpaidUnlessTheStandInIsPaidAndNeedsAnOrderId() throws Exception {
         GameRun run = start();
         run.exec("Pay", String.format(ORDER, ",\"OrderId\":\"o-1\""));
-        assertEquals("{}", answer(run, "Pay", "false").getString("JsonStr"));
+        assertEquals("{}", run.answer("Pay", false).getString("JsonStr"));
         PayParams p = (PayParams) StandIn.last("Y61youSDK.wdPay")[0];
         assertEquals(6, p.price);
         assertEquals(60, p.coinNum);
@@ -94,10 +88,10 @@ public class HuAiTest {
 
         StandIn.paid = true;
         run.exec("Pay", String.format(ORDER, ",\"OrderId\":\"o-2\""));
-        assertEquals("{}", answer(run, "Pay", "true").getString("JsonStr"));
+        assertEquals("{}", run.answer("Pay", true).getString("JsonStr"));
 
         run.exec("Pay", String.format(ORDER, ""));
-        assertEquals("org.json.JSONException: No value for OrderId", answer(run, "Error", "false").getString("JsonStr"));
+        assertEquals("org.json.JSONException: No value for OrderId", run.answer("Error", false).getString("JsonStr"));
         assertEquals(2, StandIn.count("Y61youSDK.wdPay"));
     }
 
@@ -119,7 +113,7 @@ public class HuAiTest {
 
         run.exec("UploadUserData", String.format(ROLE, 2, ""));
         assertEquals("org.json.JSONException: No value for RoleCreateTime",
-                answer(run, "Error", "false").getString("JsonStr"));
+                run.answer("Error", false).getString("JsonStr"));
         assertEquals(2, StandIn.count("Y61youSDK.wdSubmitExtraData"));
     }
 

@@ -25,12 +25,6 @@ public class KrTest {
         return run;
     }
 
-    private static void assertCallback(GameRun run, String name, String ok, String json) throws Exception {
-        JSONObject answer = new JSONObject(run.last(name));
-        assertEquals(ok, answer.getString("IsSuccess"));
-        assertEquals(json, answer.getString("JsonStr"));
-    }
-
     private static String pay(String item, String sid, String actor, String param) {
         return "{\"ItemID\":\"" + item + "\",\"SID\":\"" + sid + "\",\"ActorID\":\"" + actor
                 + "\",\"CustomParam\":\"" + param + "\"}";
@@ -44,7 +38,7 @@ public class KrTest {
         assertSame(run.main(), StandIn.last("R2TrackApi.onResume")[0]);
 
         run.exec("DoInit", "{}");
-        assertCallback(run, "DoInit", "true", "");
+        run.assertAnswer("DoInit", true, "");
 
         run.main().finish();
         run.settle();
@@ -71,7 +65,7 @@ public class KrTest {
         StandIn.paid = true;
         run.exec("Pay", pay("month_card", "7", "r-2", "o-2"));
         assertEquals("month_card", StandIn.last("R2GoogleIabApi.doIabPay")[1]);
-        assertCallback(run, "Pay", "true", "{}");
+        run.assertAnswer("Pay", true, "{}");
     }
 
     @Test
@@ -111,9 +105,9 @@ public class KrTest {
         assertEquals("", StandIn.last("R2GoogleIabApi.doIabPay")[3]);
 
         run.exec("Pay", "{\"SID\":\"3\",\"ActorID\":\"r-1\",\"CustomParam\":\"o-2\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for ItemID");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for ItemID");
         run.exec("UploadUserData", "{\"_id\":\"levelUp\",\"SID\":\"3\",\"ActorID\":\"r-1\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for ActorName");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for ActorName");
 
         assertEquals(1, StandIn.count("R2GoogleIabApi.doIabPay"));
         assertEquals(0, StandIn.count("R2SDKAPI.reportInvitation"));

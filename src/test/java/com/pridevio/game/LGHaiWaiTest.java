@@ -1,6 +1,5 @@
 package com.pridevio.game;
 
-import static com.pridevio.game.ShenQiTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,33 +38,33 @@ public class LGHaiWaiTest {
     public void initLoginAndLogout() throws Exception {
         assertSame(run.main(), StandIn.last("LGHaiWaiSDK.init")[0]);
         run.exec("DoInit", "{}");
-        answered(run, "DoInit", true, "");
+        run.assertAnswer("DoInit", true, "");
 
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
-        answered(run, "Login", true, "{\"Uid\":\"10001\",\"UserName\":\"player\",\"Token\":\"standin-token\"}");
+        run.assertAnswer("Login", true, "{\"Uid\":\"10001\",\"UserName\":\"player\",\"Token\":\"standin-token\"}");
         assertSame(run.main(), StandIn.last("LGHaiWaiSDK.login")[0]);
         ((LGHaiWaiSDK_UserCallback) StandIn.last("LGHaiWaiSDK.init")[1]).onLoginError("denied");
-        answered(run, "Login", false, "denied");
+        run.assertAnswer("Login", false, "denied");
 
         run.exec("Logout", "{}");
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         assertSame(run.main(), StandIn.last("LGHaiWaiSDK.logout")[0]);
     }
 
     @Test
     public void payHandsTheProductAndReportsTheResult() throws Exception {
         run.exec("Pay", "{\"productid\":\"gem60\"}");
-        answered(run, "Error", false, "not paid");
+        run.assertAnswer("Error", false, "not paid");
         run.exec("Pay", "{\"productid\":\"gem300\"}");
-        answered(run, "Error", false, "not paid");
+        run.assertAnswer("Error", false, "not paid");
         assertEquals("gem300", StandIn.last("LGHaiWaiSDK.pay")[1]);
 
         StandIn.paid = true;
         run.exec("Pay", "{\"productid\":\"gem60\"}");
-        answered(run, "Pay", true, "{}");
+        run.assertAnswer("Pay", true, "{}");
         run.exec("Pay", "{\"ItemID\":\"gem60\"}");
-        answered(run, "Error", false, "org.json.JSONException: No value for productid");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for productid");
         assertEquals(3, StandIn.count("LGHaiWaiSDK.pay"));
     }
 
@@ -94,7 +93,7 @@ public class LGHaiWaiTest {
         assertEquals(0, run.callbacks.size());
 
         run.exec("eventCount108", "{\"eventName\":\"login\"}");
-        answered(run, "Error", false, "org.json.JSONException: No value for adjustId");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for adjustId");
         assertEquals(2, StandIn.count("LGHaiWaiSDK.trackEvent"));
     }
 

@@ -37,12 +37,6 @@ public class LingXiangTest {
             + "\"PartyName\":\"Guild\",\"PartyId\":\"g1\",\"RolePower\":\"950\",\"ProfessionId\":\"4\","
             + "\"Profession\":\"Mage\"%s}";
 
-    private static JSONObject answer(GameRun run, String name, String ok) throws Exception {
-        JSONObject o = new JSONObject(run.last(name));
-        assertEquals(ok, o.getString("IsSuccess"));
-        return o;
-    }
-
     private static void assertInit(GameRun run, int count) throws Exception {
         assertEquals(count, StandIn.count("Sdk.init"));
         Object[] init = StandIn.last("Sdk.init");
@@ -59,7 +53,7 @@ public class LingXiangTest {
         assertInit(run, 1);
         assertSame(run.main(), StandIn.last("Sdk.onCreate")[0]);
         run.exec("DoInit", "{}");
-        assertEquals("", answer(run, "DoInit", "true").getString("JsonStr"));
+        assertEquals("", run.answer("DoInit", true).getString("JsonStr"));
         assertEquals(1, run.callbacks.size());
     }
 
@@ -71,9 +65,9 @@ public class LingXiangTest {
         assertEquals(1, shadowOf(run.main()).getLastRequestedPermission().requestCode);
         assertInit(run, 1);
         run.exec("DoInit", "{}");
-        assertEquals("", answer(run, "DoInit", "true").getString("JsonStr"));
+        assertEquals("", run.answer("DoInit", true).getString("JsonStr"));
         run.exec("Login", "{}");
-        answer(run, "LoginCallback", "true");
+        run.answer("LoginCallback", true);
 
         String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
@@ -86,33 +80,33 @@ public class LingXiangTest {
         GameRun run = GameRun.start(CONFIG);
         run.exec("Login", "{}");
         assertSame(run.main(), StandIn.last("User.login")[0]);
-        JSONObject login = new JSONObject(answer(run, "LoginCallback", "true").getString("JsonStr"));
+        JSONObject login = new JSONObject(run.answer("LoginCallback", true).getString("JsonStr"));
         assertEquals(StandIn.uid, login.getString("uid"));
         assertEquals(StandIn.name, login.getString("userName"));
         assertEquals(StandIn.token, login.getString("token"));
         ((LoginNotifier) StandIn.last("QuickSDK.setLoginNotifier")[0]).onFailed("no account", "");
-        assertEquals("", answer(run, "Login", "false").getString("JsonStr"));
+        assertEquals("", run.answer("Login", false).getString("JsonStr"));
 
         SwitchAccountNotifier sw = (SwitchAccountNotifier) StandIn.last("QuickSDK.setSwitchAccountNotifier")[0];
         sw.onSuccess(new UserInfo("20002", "other", "token-2"));
-        JSONObject switched = new JSONObject(answer(run, "Login", "true").getString("JsonStr"));
+        JSONObject switched = new JSONObject(run.answer("Login", true).getString("JsonStr"));
         assertEquals("20002", switched.getString("uid"));
         assertEquals("token-2", switched.getString("token"));
         sw.onFailed("busy", "");
-        assertEquals("切换账号失败", answer(run, "Login", "false").getString("JsonStr"));
+        assertEquals("切换账号失败", run.answer("Login", false).getString("JsonStr"));
         sw.onCancel();
-        assertEquals("切换账号取消", answer(run, "Login", "false").getString("JsonStr"));
+        assertEquals("切换账号取消", run.answer("Login", false).getString("JsonStr"));
 
         run.exec("Logout", "{}");
         assertSame(run.main(), StandIn.last("User.logout")[0]);
-        assertEquals("{}", answer(run, "Logout", "true").getString("JsonStr"));
+        assertEquals("{}", run.answer("Logout", true).getString("JsonStr"));
     }
 
     @Test
     public void payIsUnpaidUnlessTheStandInIsPaidAndNeedsAPartyName() throws Exception {
         GameRun run = GameRun.start(CONFIG);
         run.exec("Pay", String.format(ORDER, ",\"PartyName\":\"Guild\""));
-        assertEquals("支付失败", answer(run, "Pay", "false").getString("JsonStr"));
+        assertEquals("支付失败", run.answer("Pay", false).getString("JsonStr"));
         OrderInfo o = (OrderInfo) StandIn.last("Payment.pay")[1];
         GameRoleInfo r = (GameRoleInfo) StandIn.last("Payment.pay")[2];
         assertEquals(6, o.amount);
@@ -126,12 +120,12 @@ public class LingXiangTest {
 
         StandIn.paid = true;
         run.exec("Pay", String.format(ORDER, ",\"PartyName\":\"Guild\""));
-        assertEquals("支付成功", answer(run, "Pay", "true").getString("JsonStr"));
+        assertEquals("支付成功", run.answer("Pay", true).getString("JsonStr"));
         ((PayNotifier) StandIn.last("QuickSDK.setPayNotifier")[0]).onCancel(o.cpOrderID);
-        assertEquals("取消支付", answer(run, "Pay", "false").getString("JsonStr"));
+        assertEquals("取消支付", run.answer("Pay", false).getString("JsonStr"));
 
         run.exec("Pay", String.format(ORDER, ""));
-        assertEquals("org.json.JSONException: No value for PartyName", answer(run, "Error", "false").getString("JsonStr"));
+        assertEquals("org.json.JSONException: No value for PartyName", run.answer("Error", false).getString("JsonStr"));
         assertEquals(2, StandIn.count("Payment.pay"));
     }
 
@@ -153,7 +147,7 @@ public class LingXiangTest {
         assertEquals(2, StandIn.count("User.setGameRoleInfo"));
 
         run.exec("UploadUserData", String.format(ROLE, 1, ""));
-        assertEquals("org.json.JSONException: No value for balance", answer(run, "Error", "false").getString("JsonStr"));
+        assertEquals("org.json.JSONException: No value for balance", run.answer("Error", false).getString("JsonStr"));
         assertEquals(2, StandIn.count("User.setGameRoleInfo"));
     }
 

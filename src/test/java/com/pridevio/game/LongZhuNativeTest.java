@@ -31,12 +31,6 @@ public class LongZhuNativeTest {
         return run;
     }
 
-    private static void assertCallback(GameRun run, String name, String ok, String json) throws Exception {
-        JSONObject answer = new JSONObject(run.last(name));
-        assertEquals(ok, answer.getString("IsSuccess"));
-        assertEquals(json, answer.getString("JsonStr"));
-    }
-
     @Test
     public void initAnswersDoInit() throws Exception {
         GameRun run = start();
@@ -44,7 +38,7 @@ public class LongZhuNativeTest {
 
         run.exec("DoInit", "{}");
 
-        assertCallback(run, "DoInit", "true", "");
+        run.assertAnswer("DoInit", true, "");
     }
 
     @Test
@@ -57,7 +51,7 @@ public class LongZhuNativeTest {
         assertSame(run.main(), StandIn.last("QYSDKNative_SDK.showFloat")[0]);
 
         run.exec("Logout", "{}");
-        assertCallback(run, "LogoutCallBack", "true", "{}");
+        run.assertAnswer("LogoutCallBack", true, "{}");
         assertSame(run.main(), StandIn.last("QYSDKNative_SDK.hideFloat")[0]);
     }
 
@@ -67,13 +61,13 @@ public class LongZhuNativeTest {
 
         run.exec("Pay", "{\"uid\":10001,\"Amount\":650,\"ItemName\":\"60 Gems\",\"SID\":3,\"attach\":\"o-1\"}");
         assertArrayEquals(new Object[]{run.main(), "6.5", "60 Gems", "3", "o-1"}, StandIn.last("QYSDKNative_SDK.pay"));
-        assertCallback(run, "Error", "false", "pay cancelled");
+        run.assertAnswer("Error", false, "pay cancelled");
         assertNull(run.last("Pay"));
 
         StandIn.paid = true;
         run.exec("Pay", "{\"uid\":10001,\"Amount\":9900,\"ItemName\":\"Card\",\"SID\":7,\"attach\":\"o-2\"}");
         assertArrayEquals(new Object[]{run.main(), "99.0", "Card", "7", "o-2"}, StandIn.last("QYSDKNative_SDK.pay"));
-        assertCallback(run, "Pay", "true", "{}");
+        run.assertAnswer("Pay", true, "{}");
     }
 
     @Test
@@ -130,7 +124,7 @@ public class LongZhuNativeTest {
         run.exec("DoInit", "{}");
 
         assertEquals(2, run.callbacks.size());
-        assertCallback(run, "DoInit", "false", "");
+        run.assertAnswer("DoInit", false, "");
     }
 
     @Test
@@ -138,9 +132,9 @@ public class LongZhuNativeTest {
         GameRun run = start();
 
         run.exec("Pay", "{\"Amount\":650,\"ItemName\":\"60 Gems\",\"SID\":3,\"attach\":\"o-1\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for uid");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for uid");
         run.exec("UploadUserData", "{\"_id\":\"enterServer\",\"ActorID\":\"r-1\",\"ActorName\":\"Hero\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for zoneId");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for zoneId");
 
         assertEquals(0, StandIn.count("QYSDKNative_SDK.pay"));
         assertEquals(0, StandIn.count("QYSDKNative_SDK.loginReport"));

@@ -54,12 +54,6 @@ public class LongZhuYYBTest {
         return run;
     }
 
-    private static void assertCallback(GameRun run, String name, String ok, String json) throws Exception {
-        JSONObject answer = new JSONObject(run.last(name));
-        assertEquals(ok, answer.getString("IsSuccess"));
-        assertEquals(json, answer.getString("JsonStr"));
-    }
-
     /** Channel, fee, zoneId, attach, sid and goods of the last recharge. */
     private static String recharge() {
         Object[] r = StandIn.last("QYSDKManager.recharge");
@@ -81,7 +75,7 @@ public class LongZhuYYBTest {
         run.exec("DoInit", "{}");
 
         assertEquals(1, StandIn.count("QYSDKManager.logout"));
-        assertCallback(run, "DoInit", "true", "");
+        run.assertAnswer("DoInit", true, "");
     }
 
     @Test
@@ -101,7 +95,7 @@ public class LongZhuYYBTest {
         assertEquals(1, run.callbacks.size());
 
         run.exec("Logout", "{}");
-        assertCallback(run, "Logout", "true", "{}");
+        run.assertAnswer("Logout", true, "{}");
         run.exec("Login", "{}");
         assertEquals("Login", run.callbacks.get(2)[0]);
     }
@@ -112,12 +106,12 @@ public class LongZhuYYBTest {
 
         run.exec("Pay", "{\"payType\":\"yyb\",\"Amount\":655,\"SID\":\"3\",\"CustomParam\":\"o-1\"}");
         assertEquals("yyb 65 3 o-1 null null", recharge());
-        assertCallback(run, "Pay", "false", "{}");
+        run.assertAnswer("Pay", false, "{}");
 
         StandIn.paid = true;
         run.exec("Pay", "{\"payType\":\"7yw\",\"Amount\":9950,\"Count\":\"60\",\"ItemName\":\"Gems\",\"SID\":\"7\",\"CustomParam\":\"o-2\"}");
         assertEquals("7yw 99 null o-2 7 60Gems", recharge());
-        assertCallback(run, "Pay", "true", "{}");
+        run.assertAnswer("Pay", true, "{}");
     }
 
     @Test
@@ -166,9 +160,9 @@ public class LongZhuYYBTest {
         GameRun run = start();
 
         run.exec("Pay", "{\"Amount\":650,\"SID\":\"3\",\"CustomParam\":\"o-1\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for payType");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for payType");
         run.exec("UploadUserData", "{\"_id\":\"enterServer\",\"ActorName\":\"Hero\",\"SID\":\"3\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for ActorID");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for ActorID");
 
         assertEquals(0, StandIn.count("QYSDKManager.recharge"));
         assertEquals(0, StandIn.count("QYSDKManager.loginReport"));
@@ -180,7 +174,7 @@ public class LongZhuYYBTest {
 
         EventBus.getDefault().post(new EventParam(10003, new EventResultItem(false), null));
         run.settle();
-        assertCallback(run, "Login", "false", "{}");
+        run.assertAnswer("Login", false, "{}");
         assertEquals(0, StandIn.count("QYSDKManager.getLoginRecord"));
 
         EventBus.getDefault().post(new EventParam(10005, new EventResultItem(true), null));

@@ -70,10 +70,6 @@ public class NewFengQuTest {
         return run;
     }
 
-    private JSONObject answer(String name) throws Exception {
-        return new JSONObject(run.last(name));
-    }
-
     private void login() throws Exception {
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
@@ -104,7 +100,7 @@ public class NewFengQuTest {
         start(CONFIG);
         run.exec("DoInit", "{}");
 
-        assertEquals("true", answer("DoInit").get("IsSuccess"));
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
         GameServer.Request init = run.server.last("/v4/game/init");
         JSONObject body = new JSONObject(init.body);
         assertEquals("1001", body.get("package_id"));
@@ -121,20 +117,20 @@ public class NewFengQuTest {
         String url = shadowOf(web()).getLastLoadedUrl();
         assertEquals(GameServer.BASE + "/v4/home/index?token=" + extraData().getString("token"), url);
         run.page("closeLoginWindow", "");
-        assertEquals("h5 error..", answer("Login").get("JsonStr"));
+        assertEquals("h5 error..", run.answer("Login").get("JsonStr"));
 
         run.exec("Login", "{}");
         run.back();
-        assertEquals("cancel", answer("Login").get("JsonStr"));
-        assertEquals("false", answer("Login").get("IsSuccess"));
+        assertEquals("cancel", run.answer("Login").get("JsonStr"));
+        assertEquals("false", run.answer("Login").get("IsSuccess"));
 
         run.exec("Login", "{}");
         JSONObject account = new JSONObject(run.server.loginJson("quick", false));
         run.page("loginSuccess", account.toString());
         run.page("closeLoginWindow", "");
 
-        assertEquals("true", answer("Login").get("IsSuccess"));
-        JSONObject user = new JSONObject(answer("Login").getString("JsonStr"));
+        assertEquals("true", run.answer("Login").get("IsSuccess"));
+        JSONObject user = new JSONObject(run.answer("Login").getString("JsonStr"));
         assertEquals(StandIn.uid, user.get("Uid"));
         assertEquals(account.get("timestamp"), user.get("Tstamp"));
         assertEquals(account.get("sign"), user.get("Sign"));
@@ -279,7 +275,7 @@ public class NewFengQuTest {
         run.settle();
         assertEquals(RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier("wan_tips_login_in_vail", "string", "com.pridevio.jswl")), ShadowToast.getTextOfLatestToast());
-        assertEquals("true", answer("Logout").get("IsSuccess"));
+        assertEquals("true", run.answer("Logout").get("IsSuccess"));
         run.exec("Login", "{}");
         assertEquals(1, run.server.requests("/v4/game/token").size());
     }
@@ -288,12 +284,12 @@ public class NewFengQuTest {
     public void serverErrorsReachTheGame() throws Exception {
         start(CONFIG, "server.errno", "/v4/game/init=5;/v4/game/token=3");
         run.exec("DoInit", "{}");
-        assertEquals("false", answer("DoInit").get("IsSuccess"));
+        assertEquals("false", run.answer("DoInit").get("IsSuccess"));
 
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
-        assertEquals("false", answer("Login").get("IsSuccess"));
-        assertEquals("get token failed :server error：server error", answer("Login").get("JsonStr"));
+        assertEquals("false", run.answer("Login").get("IsSuccess"));
+        assertEquals("get token failed :server error：server error", run.answer("Login").get("JsonStr"));
         assertTrue(run.top() instanceof QYMainActivity);
     }
 

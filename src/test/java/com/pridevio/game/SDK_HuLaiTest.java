@@ -64,10 +64,10 @@ public class SDK_HuLaiTest {
 
         run.exec("DoInit", "{}");
 
-        assertCallback("DoInit", true, "1");
-        String initJson = callback("onInitSuccessJson").getString("JsonStr");
+        run.assertAnswer("DoInit", true, "1");
+        String initJson = run.answer("onInitSuccessJson").getString("JsonStr");
         assertEquals("qqhulian", new JSONObject(initJson).getString("channel"));
-        assertCallback("onInitSuccessJson", true, initJson);
+        run.assertAnswer("onInitSuccessJson", true, initJson);
         assertEquals(initJson, run.main()._ExecCmd("GetInitSuccessJson", "{}"));
     }
 
@@ -77,8 +77,8 @@ public class SDK_HuLaiTest {
 
         run.exec("DoInit", "{}");
 
-        assertCallback("DoInit", false, "2");
-        assertEquals("true", callback("onInitSuccessJson").getString("IsSuccess"));
+        run.assertAnswer("DoInit", false, "2");
+        assertEquals("true", run.answer("onInitSuccessJson").getString("IsSuccess"));
     }
 
     @Test
@@ -99,8 +99,8 @@ public class SDK_HuLaiTest {
     public void loginAndLogoutAnswerWithTheAccount() throws Exception {
         run.exec("Login", "{}");
 
-        JSONObject user = new JSONObject(callback("LoginCallback").getString("JsonStr"));
-        assertEquals("true", callback("LoginCallback").getString("IsSuccess"));
+        JSONObject user = new JSONObject(run.answer("LoginCallback").getString("JsonStr"));
+        assertEquals("true", run.answer("LoginCallback").getString("IsSuccess"));
         assertEquals(1, user.getInt("productId"));
         assertEquals(StandIn.token, user.getString("accessToken"));
         assertEquals(10001L, user.getLong("uid"));
@@ -109,10 +109,10 @@ public class SDK_HuLaiTest {
         assertArrayEquals(new Object[]{QYMainActivity.mContext, null}, StandIn.last("FastSdk.login"));
 
         ((LoginCallback) StandIn.last("FastSdk.setLoginCallback")[0]).onLoginFailed("cancelled");
-        assertCallback("Login", false, "cancelled");
+        run.assertAnswer("Login", false, "cancelled");
 
         run.exec("Logout", "{}");
-        assertCallback("Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         assertArrayEquals(new Object[]{QYMainActivity.mContext, null}, StandIn.last("FastSdk.logout"));
     }
 
@@ -120,7 +120,7 @@ public class SDK_HuLaiTest {
     public void payHandsTheOrderAndReportsTheResult() throws Exception {
         run.exec("Pay", "{\"ItemID\":101,\"ItemName\":\"gems\",\"Amount\":600,\"Count\":2,\"CustomParam\":\"o-1\"}");
 
-        assertCallback("Pay", false, "not paid");
+        run.assertAnswer("Pay", false, "not paid");
         assertSame(run.main(), StandIn.last("FastSdk.pay")[0]);
         PayParams order = (PayParams) StandIn.last("FastSdk.pay")[1];
         assertEquals("101", order.itemId);
@@ -131,12 +131,12 @@ public class SDK_HuLaiTest {
 
         StandIn.paid = true;
         run.exec("Pay", "{\"ItemID\":102,\"ItemName\":\"pack\",\"Amount\":30,\"Count\":1,\"CustomParam\":\"o-2\"}");
-        JSONObject paid = callback("Pay");
+        JSONObject paid = run.answer("Pay");
         assertEquals("true", paid.getString("IsSuccess"));
         assertEquals("102", new JSONObject(paid.getString("JsonStr")).getString("itemId"));
 
         run.exec("Pay", "{\"ItemID\":103,\"ItemName\":\"pack\",\"Count\":1,\"CustomParam\":\"o-3\"}");
-        assertCallback("Error", false, "org.json.JSONException: No value for Amount");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for Amount");
         assertEquals(2, StandIn.count("FastSdk.pay"));
     }
 
@@ -169,7 +169,7 @@ public class SDK_HuLaiTest {
 
         int sent = StandIn.count("FastSdk.setUserExtData");
         run.exec("UploadUserData", "{\"_id\":\"levelUp\"," + role + "}");
-        assertCallback("Error", false, "org.json.JSONException: No value for partyName");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for partyName");
         assertEquals(sent, StandIn.count("FastSdk.setUserExtData"));
     }
 
@@ -188,7 +188,7 @@ public class SDK_HuLaiTest {
 
         int sent = StandIn.count("FastSdk.setUserExtData");
         run.exec("UploadSpeciallLogPoint", "{\"phylum\":\"2\",\"classfield\":\"ok\"}");
-        assertCallback("Error", false, "org.json.JSONException: No value for action");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for action");
         assertEquals(sent, StandIn.count("FastSdk.setUserExtData"));
     }
 
@@ -251,7 +251,7 @@ public class SDK_HuLaiTest {
         assertFalse(bi.has("clientVersion"));
 
         run.exec("UploadBI", "{\"SID\":5}");
-        assertCallback("Error", false, "org.json.JSONException: No value for kingdom");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for kingdom");
         Thread.sleep(300);
         assertEquals(4, run.server.requests("/hulai/bi").size());
     }
@@ -294,19 +294,19 @@ public class SDK_HuLaiTest {
         run.exec("ShareToQQ", "{\"title\":\"t\",\"content\":\"c\",\"url\":\"http://x\",\"fileName\":\"f.png\"}");
         Object[] args = invoked(13);
         assertEquals("f.png", args[3]);
-        assertCallback("ShareToQQCallback", true, "{}");
+        run.assertAnswer("ShareToQQCallback", true, "{}");
 
         run.exec("ShareToQZone", "{\"title\":\"t\",\"content\":\"c\",\"url\":\"http://x\",\"fileName\":\"f.png\"}");
         assertArrayEquals(new String[]{"f.png"}, (String[]) invoked(22)[3]);
-        assertCallback("ShareToQZoneCallback", true, "{}");
+        run.assertAnswer("ShareToQZoneCallback", true, "{}");
 
         run.exec("CheckBangPaiInfo", "{\"guid\":\"g1\",\"SID\":\"5\"}");
         assertEquals("g1", invoked(45)[0]);
-        assertCallback("CheckBangPaiInfoCallback", true, "0");
+        run.assertAnswer("CheckBangPaiInfoCallback", true, "0");
 
         run.exec("ReqGetUserInfo", "{}");
-        assertEquals(StandIn.uid, new JSONObject(callback("GetQQInfoCallback").getString("JsonStr")).getString("uid"));
-        assertCallback("GetQQVIPInfoCallback", true, "{\"member\":false}");
+        assertEquals(StandIn.uid, new JSONObject(run.answer("GetQQInfoCallback").getString("JsonStr")).getString("uid"));
+        run.assertAnswer("GetQQVIPInfoCallback", true, "{\"member\":false}");
         invoked(2);
 
         run.exec("OpenBuLuo", "{}");
@@ -327,14 +327,14 @@ public class SDK_HuLaiTest {
         assertArrayEquals(new Object[]{"g1", "5", "Guild", "5001"}, invoked(41));
         run.exec("GetHasBangQQun", GROUP);
         assertEquals("5001", invoked(43)[3]);
-        assertCallback("GetHasBangQQunCallback", true, "{}");
+        run.assertAnswer("GetHasBangQQunCallback", true, "{}");
         run.exec("JoinQQun", GROUP);
         assertArrayEquals(new Object[]{"g1", "5", "Guild", "5001"}, invoked(42));
         run.exec("UnBangQQun", GROUP);
         invoked(44);
-        assertCallback("UnBangQQunCallback", true, "{}");
+        run.assertAnswer("UnBangQQunCallback", true, "{}");
         run.exec("GetHasBangQQun", GROUP);
-        assertCallback("GetHasBangQQunCallback", false, "{}");
+        run.assertAnswer("GetHasBangQQunCallback", false, "{}");
     }
 
     @Test
@@ -376,16 +376,6 @@ public class SDK_HuLaiTest {
         assertSame(context, StandIn.last("FastSdk.onPause")[0]);
         assertSame(context, StandIn.last("FastSdk.onStop")[0]);
         assertSame(context, StandIn.last("FastSdk.onDestroy")[0]);
-    }
-
-    private JSONObject callback(String name) throws Exception {
-        return new JSONObject(run.last(name));
-    }
-
-    private void assertCallback(String name, boolean ok, String json) throws Exception {
-        JSONObject answer = callback(name);
-        assertEquals(String.valueOf(ok), answer.getString("IsSuccess"));
-        assertEquals(json, answer.getString("JsonStr"));
     }
 
     private Map<?, ?> userData() {

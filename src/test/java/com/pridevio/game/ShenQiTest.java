@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,6 @@ public class ShenQiTest {
         run = GameRun.start("platformSDK:platformSDK_ShenQi\n");
     }
 
-    static void answered(GameRun run, String name, boolean ok, String json) throws Exception {
-        JSONObject a = new JSONObject(run.last(name));
-        assertEquals(String.valueOf(ok), a.getString("IsSuccess"));
-        assertEquals(json, a.getString("JsonStr"));
-    }
-
     static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -55,36 +48,36 @@ public class ShenQiTest {
     public void initLoginAndLogout() throws Exception {
         assertSame(run.main(), StandIn.last("ShenQiSDK.initSDK")[0]);
         run.exec("DoInit", "{}");
-        answered(run, "DoInit", true, "");
+        run.assertAnswer("DoInit", true, "");
 
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
-        answered(run, "Login", true, "{\"Token\":\"standin-token\",\"Uid\":\"\"}");
+        run.assertAnswer("Login", true, "{\"Token\":\"standin-token\",\"Uid\":\"\"}");
         assertSame(run.main(), StandIn.last("ShenQiSDK.login")[0]);
 
         run.exec("Logout", "{}");
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         assertEquals(1, StandIn.count("ShenQiSDK.logout"));
     }
 
     @Test
     public void failedInitAndLoginAreReported() throws Exception {
         sdk().onInitFailed("no network");
-        answered(run, "DoInit", false, "");
+        run.assertAnswer("DoInit", false, "");
         run.exec("DoInit", "{}");
         assertEquals(2, run.callbacks.size());
-        answered(run, "DoInit", false, "");
+        run.assertAnswer("DoInit", false, "");
 
         sdk().onLoginFailed("denied");
-        answered(run, "Login", false, "");
+        run.assertAnswer("Login", false, "");
     }
 
     @Test
     public void payHandsTheOrderAndReportsEachResult() throws Exception {
         run.exec("Pay", String.format(PAY, "a", 600, 60));
-        answered(run, "Pay", false, "取消支付");
+        run.assertAnswer("Pay", false, "取消支付");
         run.exec("Pay", String.format(PAY, "b", 3000, 300));
-        answered(run, "Pay", false, "取消支付");
+        run.assertAnswer("Pay", false, "取消支付");
         Object order = StandIn.last("ShenQiSDK.pay")[1];
         assertEquals(3000, field(order, "price"));
         assertEquals(1, field(order, "buyNum"));
@@ -95,11 +88,11 @@ public class ShenQiTest {
 
         StandIn.paid = true;
         run.exec("Pay", String.format(PAY, "c", 600, 60));
-        answered(run, "Pay", true, "支付成功");
+        run.assertAnswer("Pay", true, "支付成功");
         sdk().onPayFailure();
-        answered(run, "Pay", false, "支付失败");
+        run.assertAnswer("Pay", false, "支付失败");
         sdk().onPayUnknown();
-        answered(run, "Pay", false, "支付unknow");
+        run.assertAnswer("Pay", false, "支付unknow");
     }
 
     @Test
@@ -145,7 +138,7 @@ public class ShenQiTest {
     @Test
     public void backKeyAndPermissionResults() throws Exception {
         run.key(4);
-        answered(run, "exitcallback", true, "");
+        run.assertAnswer("exitcallback", true, "");
 
         String[] perms = {"android.permission.CAMERA"};
         int[] grants = {0};

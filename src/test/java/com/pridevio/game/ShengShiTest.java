@@ -37,10 +37,6 @@ public class ShengShiTest {
         }
     }
 
-    private static JSONObject answer(GameRun run, String name) throws Exception {
-        return new JSONObject(run.last(name));
-    }
-
     private static Object[] tail(String call, int from) {
         Object[] a = StandIn.last(call);
         return Arrays.copyOfRange(a, from, a.length);
@@ -58,8 +54,8 @@ public class ShengShiTest {
         assertArrayEquals(new Object[]{"app-7", "key-7"}, Arrays.copyOfRange(StandIn.last("SGameUniteSDK.init"), 1, 3));
 
         run.exec("DoInit", "{}");
-        assertEquals("true", answer(run, "DoInit").get("IsSuccess"));
-        assertEquals("", answer(run, "DoInit").get("JsonStr"));
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
+        assertEquals("", run.answer("DoInit").get("JsonStr"));
     }
 
     @Test
@@ -80,7 +76,7 @@ public class ShengShiTest {
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
         assertEquals(1, StandIn.count("SGameUniteSDK.showLoginView"));
-        JSONObject login = answer(run, "LoginCallback");
+        JSONObject login = run.answer("LoginCallback");
         assertEquals("true", login.get("IsSuccess"));
         JSONObject user = new JSONObject(login.getString("JsonStr"));
         assertEquals("u-42", user.get("uid"));
@@ -89,8 +85,8 @@ public class ShengShiTest {
 
         run.exec("Logout", "{}");
         assertEquals(1, StandIn.count("SGameUniteSDK.logout"));
-        assertEquals("true", answer(run, "LogoutCallBack").get("IsSuccess"));
-        assertEquals("{}", answer(run, "LogoutCallBack").get("JsonStr"));
+        assertEquals("true", run.answer("LogoutCallBack").get("IsSuccess"));
+        assertEquals("{}", run.answer("LogoutCallBack").get("JsonStr"));
     }
 
     @Test
@@ -138,13 +134,13 @@ public class ShengShiTest {
         GameRun run = GameRun.start(NEW);
 
         run.exec("Pay", PAY_GOLD.replace("\"Ratio\":10,", ""));
-        assertEquals("false", answer(run, "Error").get("IsSuccess"));
-        assertEquals("org.json.JSONException: No value for Ratio", answer(run, "Error").get("JsonStr"));
+        assertEquals("false", run.answer("Error").get("IsSuccess"));
+        assertEquals("org.json.JSONException: No value for Ratio", run.answer("Error").get("JsonStr"));
         assertEquals(0, StandIn.count("SGameUniteSDK.showPayment"));
 
         assertEquals("", run.main()._ExecCmd("UploadUserData", "{\"ActorID\":\"900\",\"ActorName\":\"Hero\","
                 + "\"ActorLevel\":\"12\",\"ServerName\":\"S3\",\"RoleCreateTime\":\"1\"}"));
-        assertEquals("org.json.JSONException: No value for zoneId", answer(run, "Error").get("JsonStr"));
+        assertEquals("org.json.JSONException: No value for zoneId", run.answer("Error").get("JsonStr"));
         assertEquals(0, StandIn.count("SGameUniteSDK.setRoleData"));
     }
 
@@ -208,9 +204,9 @@ public class ShengShiTest {
         assertTrue(adapter.isInstance(QYMainActivity.sdkInterface));
         assertArrayEquals(new Object[]{run.main(), "gs", "gk"}, Arrays.copyOfRange(StandIn.last("SGameUniteSDK.init"), 0, 3));
         run.exec("DoInit", "{}");
-        assertEquals("true", answer(run, "DoInit").get("IsSuccess"));
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
         run.exec("Login", "{}");
-        assertEquals("10001", new JSONObject(answer(run, "LoginCallback").getString("JsonStr")).get("uid"));
+        assertEquals("10001", new JSONObject(run.answer("LoginCallback").getString("JsonStr")).get("uid"));
         run.exec("Pay", PAY_GOLD);
         run.exec("Pay", PAY_GEM);
         assertArrayEquals(new Object[]{3000, 10, "Gem", "10001", "900", "3", "12", "2"},
@@ -219,10 +215,10 @@ public class ShengShiTest {
         run.exec("UploadUserData", role);
         assertArrayEquals(new Object[]{"900", "Hero", "12", "3", "S3", "17"}, tail("SGameUniteSDK.setRoleData", 1));
         run.exec("UploadUserData", role.replace("\"zoneName\":\"S3\",", ""));
-        assertEquals("org.json.JSONException: No value for zoneName", answer(run, "Error").get("JsonStr"));
+        assertEquals("org.json.JSONException: No value for zoneName", run.answer("Error").get("JsonStr"));
         assertEquals(1, StandIn.count("SGameUniteSDK.setRoleData"));
         run.exec("Logout", "{}");
-        assertEquals("{}", answer(run, "LogoutCallBack").get("JsonStr"));
+        assertEquals("{}", run.answer("LogoutCallBack").get("JsonStr"));
         run.key(KeyEvent.KEYCODE_BACK);
         assertSame(run.main(), StandIn.last("SGameUniteSDK.onExit")[0]);
         assertFalse(run.main().isFinishing());

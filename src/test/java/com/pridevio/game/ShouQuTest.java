@@ -38,12 +38,6 @@ public class ShouQuTest {
         GameRun.setStatic(SqSdk.class, "instance", null);
     }
 
-    private static JSONObject answer(GameRun run, String name, String ok) throws Exception {
-        JSONObject o = new JSONObject(run.last(name));
-        assertEquals(ok, o.getString("IsSuccess"));
-        return o;
-    }
-
     private static SDK_ShouQu adapter() {
         return (SDK_ShouQu) QYMainActivity.sdkInterface;
     }
@@ -57,7 +51,7 @@ public class ShouQuTest {
         assertSame(run.main(), StandIn.last("SqSdk.onCreate")[0]);
         assertSame(run.main(), StandIn.last("SqSdk.initSDK")[0]);
         run.exec("DoInit", "{}");
-        assertEquals("", answer(run, "DoInit", "true").getString("JsonStr"));
+        assertEquals("", run.answer("DoInit", true).getString("JsonStr"));
     }
 
     @Test
@@ -69,7 +63,7 @@ public class ShouQuTest {
 
         assertEquals(1, StandIn.count("SqSdk.login"));
         assertEquals("{\"server\":\"s1\"}", StandIn.last("SqSdk.login")[1]);
-        JSONObject login = new JSONObject(answer(run, "Login", "true").getString("JsonStr"));
+        JSONObject login = new JSONObject(run.answer("Login", true).getString("JsonStr"));
         assertEquals("{\"server\":\"s1\"}", login.getString("CustomParams"));
         assertEquals(StandIn.uid, login.getJSONObject("User").getString("Uid"));
         assertEquals(StandIn.token, login.getJSONObject("User").getString("Sign"));
@@ -88,15 +82,15 @@ public class ShouQuTest {
         SqUserCallBackListener listener = (SqUserCallBackListener) StandIn.last("SqSdk.setUserListener")[1];
 
         listener.onLoginFailed("banned", "{\"server\":\"s1\"}");
-        JSONObject failed = new JSONObject(answer(run, "Login", "false").getString("JsonStr"));
+        JSONObject failed = new JSONObject(run.answer("Login", false).getString("JsonStr"));
         assertEquals("banned", failed.getString("Reason"));
         assertEquals("{\"server\":\"s1\"}", failed.getString("CustomParams"));
 
         run.exec("Logout", "{\"reason\":\"switch\"}");
         assertSame(run.main(), StandIn.last("SqSdk.logout")[0]);
-        assertEquals("{\"reason\":\"switch\"}", answer(run, "Logout", "true").getString("JsonStr"));
+        assertEquals("{\"reason\":\"switch\"}", run.answer("Logout", true).getString("JsonStr"));
         listener.onLogout(null);
-        assertEquals("{}", answer(run, "Logout", "true").getString("JsonStr"));
+        assertEquals("{}", run.answer("Logout", true).getString("JsonStr"));
     }
 
     @Test
@@ -105,7 +99,7 @@ public class ShouQuTest {
         String order = "{\"Amount\":600,\"Count\":2,\"ItemName\":\"Gems\",\"Ratio\":10,\"CustomParam\":\"order-1\"}";
 
         run.exec("Pay", order);
-        assertEquals("not paid", answer(run, "Pay", "false").getString("JsonStr"));
+        assertEquals("not paid", run.answer("Pay", false).getString("JsonStr"));
         SqPayParams p = (SqPayParams) StandIn.last("SqSdk.pay")[1];
         assertEquals(600, p.amount);
         assertEquals(2, p.count);
@@ -115,7 +109,7 @@ public class ShouQuTest {
 
         StandIn.paid = true;
         run.exec("Pay", order);
-        assertEquals("paid", answer(run, "Pay", "true").getString("JsonStr"));
+        assertEquals("paid", run.answer("Pay", true).getString("JsonStr"));
     }
 
     @Test
@@ -123,7 +117,7 @@ public class ShouQuTest {
         GameRun run = GameRun.start(CONFIG);
         run.exec("Pay", "{\"Amount\":600,\"Count\":2,\"ItemName\":\"Gems\",\"CustomParam\":\"order-1\"}");
 
-        assertEquals("org.json.JSONException: No value for Ratio", answer(run, "Pay", "false").getString("JsonStr"));
+        assertEquals("org.json.JSONException: No value for Ratio", run.answer("Pay", false).getString("JsonStr"));
         assertEquals(0, StandIn.count("SqSdk.pay"));
     }
 
@@ -149,15 +143,15 @@ public class ShouQuTest {
     public void shiMingRenZhengReportsEachAnswerType() throws Exception {
         GameRun run = GameRun.start(CONFIG);
         run.exec("ShiMingRenZheng", "{}");
-        assertEquals("{\"type\":2}", answer(run, "ShiMingRenZheng", "true").getString("JsonStr"));
+        assertEquals("{\"type\":2}", run.answer("ShiMingRenZheng", true).getString("JsonStr"));
 
         SqRealNameInfoCallbackListener l = (SqRealNameInfoCallbackListener) StandIn.last("SqSdk.getSqRealNameInfo")[1];
         l.needAntiIndulge(StandIn.uid, 15);
-        JSONObject one = new JSONObject(answer(run, "ShiMingRenZheng", "true").getString("JsonStr"));
+        JSONObject one = new JSONObject(run.answer("ShiMingRenZheng", true).getString("JsonStr"));
         assertEquals(1, one.getInt("type"));
         assertEquals(15, one.getInt("age"));
         l.normalGame(StandIn.uid);
-        assertEquals("{\"type\":3}", answer(run, "ShiMingRenZheng", "true").getString("JsonStr"));
+        assertEquals("{\"type\":3}", run.answer("ShiMingRenZheng", true).getString("JsonStr"));
 
         GameRun.setStatic(SqSdk.class, "instance", new SqSdk() {
             @Override
@@ -166,14 +160,14 @@ public class ShouQuTest {
             }
         });
         run.exec("ShiMingRenZheng", "{}");
-        assertEquals("{\"type\":4}", answer(run, "ShiMingRenZheng", "true").getString("JsonStr"));
+        assertEquals("{\"type\":4}", run.answer("ShiMingRenZheng", true).getString("JsonStr"));
     }
 
     @Test
     public void exitOpensOnlyWhileTheQuitWindowIsHiddenAndNotTwiceInOneSecond() throws Exception {
         GameRun run = GameRun.start(CONFIG);
         run.exec("Exit", "{}");
-        assertEquals("GameExit", answer(run, "Exit", "true").getString("JsonStr"));
+        assertEquals("GameExit", run.answer("Exit", true).getString("JsonStr"));
         assertSame(run.main(), StandIn.last("SqSdk.exit")[0]);
 
         adapter().m_LastExitInvokeTime = 0;
@@ -189,7 +183,7 @@ public class ShouQuTest {
         assertEquals(2, StandIn.count("SqSdk.exit"));
 
         ((SqExitCallBackListener) StandIn.last("SqSdk.exit")[1]).onChannelExit();
-        assertEquals("ChannelExit", answer(run, "Exit", "true").getString("JsonStr"));
+        assertEquals("ChannelExit", run.answer("Exit", true).getString("JsonStr"));
     }
 
     @Test
@@ -200,9 +194,9 @@ public class ShouQuTest {
         assertSame(main, StandIn.last("SqSdk.onResume")[0]);
 
         run.key(24);
-        assertEquals("24", answer(run, "OnKeyDown_Native", "true").getString("JsonStr"));
+        assertEquals("24", run.answer("OnKeyDown_Native", true).getString("JsonStr"));
         run.key(4);
-        assertEquals("4", answer(run, "OnKeyDown_Native", "true").getString("JsonStr"));
+        assertEquals("4", run.answer("OnKeyDown_Native", true).getString("JsonStr"));
 
         Intent intent = new Intent("open");
         main.onNewIntent(intent);
@@ -243,7 +237,7 @@ public class ShouQuTest {
         GameRun run = GameRun.start(CONFIG);
         run.exec("DoInit", "{}");
 
-        assertEquals("", answer(run, "DoInit", "false").getString("JsonStr"));
+        assertEquals("", run.answer("DoInit", false).getString("JsonStr"));
         assertEquals(1, run.callbacks.size());
     }
 }

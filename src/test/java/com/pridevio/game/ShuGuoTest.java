@@ -1,6 +1,5 @@
 package com.pridevio.game;
 
-import static com.pridevio.game.ShenQiTest.answered;
 import static com.pridevio.game.ShenQiTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,34 +48,34 @@ public class ShuGuoTest {
     public void initLoginAccountSwitchAndLogout() throws Exception {
         assertSame(run.main(), StandIn.last("ShuGuoPlatform.init")[0]);
         run.exec("DoInit", "{}");
-        answered(run, "DoInit", true, "");
+        run.assertAnswer("DoInit", true, "");
 
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
-        answered(run, "Login", true, "{\"Uid\":\"10001\",\"Token\":\"standin-token\"}");
+        run.assertAnswer("Login", true, "{\"Uid\":\"10001\",\"Token\":\"standin-token\"}");
         assertSame(run.main(), StandIn.last("ShuGuoPlatform.login")[0]);
 
         sdk().onSwitchAccount(new UToken("20002", "other", "token-2"));
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         run.exec("Login", "{}");
-        answered(run, "Login", true, "{\"Uid\":\"20002\",\"Token\":\"token-2\"}");
+        run.assertAnswer("Login", true, "{\"Uid\":\"20002\",\"Token\":\"token-2\"}");
         assertEquals(1, StandIn.count("ShuGuoPlatform.login"));
         run.exec("Login", "{}");
         assertEquals(2, StandIn.count("ShuGuoPlatform.login"));
 
         run.exec("Logout", "{}");
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         assertEquals(1, StandIn.count("ShuGuoPlatform.logout"));
     }
 
     @Test
     public void initAndLoginResultCodes() throws Exception {
         sdk().onInitResult(2, "failed");
-        answered(run, "DoInit", false, "");
+        run.assertAnswer("DoInit", false, "");
         sdk().onInitResult(9, "other");
-        answered(run, "DoInit", false, "");
+        run.assertAnswer("DoInit", false, "");
         sdk().onLoginResult(5, null);
-        answered(run, "Login", false, "");
+        run.assertAnswer("Login", false, "");
         sdk().onLoginResult(6, null);
         assertEquals(3, run.callbacks.size());
     }
@@ -84,9 +83,9 @@ public class ShuGuoTest {
     @Test
     public void payHandsTheOrderAndReportsTheResultCodes() throws Exception {
         run.exec("Pay", String.format(PAY, 60, 600));
-        answered(run, "Pay", false, "cancelled");
+        run.assertAnswer("Pay", false, "cancelled");
         run.exec("Pay", String.format(PAY, 300, 3000));
-        answered(run, "Pay", false, "cancelled");
+        run.assertAnswer("Pay", false, "cancelled");
         Object order = StandIn.last("ShuGuoPlatform.pay")[1];
         assertEquals(300, field(order, "buyNum"));
         assertEquals(3000, field(order, "price"));
@@ -95,11 +94,11 @@ public class ShuGuoTest {
 
         StandIn.paid = true;
         run.exec("Pay", String.format(PAY, 60, 600));
-        answered(run, "Pay", true, "paid");
+        run.assertAnswer("Pay", true, "paid");
         sdk().onPayResult(11, "failed");
-        answered(run, "Pay", false, "failed");
+        run.assertAnswer("Pay", false, "failed");
         sdk().onPayResult(34, "unknown");
-        answered(run, "Pay", false, "unknown");
+        run.assertAnswer("Pay", false, "unknown");
         sdk().onPayResult(12, "other");
         assertEquals(5, run.callbacks.size());
     }
@@ -107,7 +106,7 @@ public class ShuGuoTest {
     @Test
     public void payWithAMissingKeyFails() throws Exception {
         run.exec("Pay", String.format(PAY, 60, 600).replace("\"Count\":\"60\",", ""));
-        answered(run, "Pay", false, "org.json.JSONException: No value for Count");
+        run.assertAnswer("Pay", false, "org.json.JSONException: No value for Count");
         assertEquals(0, StandIn.count("ShuGuoPlatform.pay"));
     }
 
@@ -140,7 +139,7 @@ public class ShuGuoTest {
         run.key(4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         run.settle();
-        answered(run, "exitcallback", true, "");
+        run.assertAnswer("exitcallback", true, "");
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.pridevio.game;
 
-import static com.pridevio.game.ShenQiTest.answered;
 import static com.pridevio.game.ShenQiTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +52,7 @@ public class TanWanTest {
         assertSame(run.main(), StandIn.last("TanVanSDK.init")[0]);
         assertEquals(TanVanCode.OpenPayTypeCode.THIRD_TYPE, field(StandIn.last("TanVanSDK.init")[1], "payType"));
         run.exec("DoInit", "{}");
-        answered(run, "DoInit", true, "");
+        run.assertAnswer("DoInit", true, "");
 
         SDK_TanWan_FirstActivity first = (SDK_TanWan_FirstActivity) StandIn.last("TanVanSDK.checkStartMustPermission")[0];
         first.onRequestPermissionsResult(10000, new String[]{"p"}, new int[]{0});
@@ -75,17 +74,17 @@ public class TanWanTest {
         run.exec("Login", "{}");
         assertEquals(1, StandIn.count("TanVanSDK.login"));
         assertEquals(true, StandIn.last("TanVanSDK.login")[1]);
-        answered(run, "Login", true, "{\"Uid\":\"10001\",\"UserName\":\"player\",\"Token\":\"standin-token\"}");
+        run.assertAnswer("Login", true, "{\"Uid\":\"10001\",\"UserName\":\"player\",\"Token\":\"standin-token\"}");
 
         run.exec("Logout", "{}");
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         ((SDK_TanWan) QYMainActivity.sdkInterface).m_LastLoginInvokeTime -= 1000;
         run.exec("Login", "{}");
         assertEquals(false, StandIn.last("TanVanSDK.login")[1]);
 
         sdk().onSwitchAccount();
         assertEquals(4, run.callbacks.size());
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         ((SDK_TanWan) QYMainActivity.sdkInterface).m_LastLoginInvokeTime -= 1000;
         run.exec("Login", "{}");
         assertEquals(false, StandIn.last("TanVanSDK.login")[1]);
@@ -96,9 +95,9 @@ public class TanWanTest {
     public void payHandsTheOrderAndReportsTheResult() throws Exception {
         start("");
         run.exec("Pay", String.format(PAY, "6"));
-        answered(run, "Pay", false, "{}");
+        run.assertAnswer("Pay", false, "{}");
         run.exec("Pay", String.format(PAY, "30.5"));
-        answered(run, "Pay", false, "{}");
+        run.assertAnswer("Pay", false, "{}");
         Object order = StandIn.last("TanVanSDK.pay")[1];
         assertEquals(30.5f, field(order, "price"));
         assertEquals("gem", field(order, "productId"));
@@ -106,9 +105,9 @@ public class TanWanTest {
 
         StandIn.paid = true;
         run.exec("Pay", String.format(PAY, "6"));
-        answered(run, "Pay", true, "{}");
+        run.assertAnswer("Pay", true, "{}");
         run.exec("Pay", String.format(PAY, "6").replace("\"productid\":\"gem\",", ""));
-        answered(run, "Error", false, "org.json.JSONException: No value for productid");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for productid");
         assertEquals(3, StandIn.count("TanVanSDK.pay"));
     }
 
@@ -126,7 +125,7 @@ public class TanWanTest {
         assertEquals(1, StandIn.count("TanVanSDK.onTrack_CREATE_ROLE_Event"));
         assertEquals(0, run.callbacks.size());
         run.exec("UploadUserData", String.format(ROLE, "levelUp").replace(",\"balance\":50", ""));
-        answered(run, "Error", false, "org.json.JSONException: No value for balance");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for balance");
         assertEquals(5, StandIn.count("TanVanSDK.uploadUserInfo"));
 
         run.exec("completeGuide", "{}");

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.yuenansdk.YueNanSDK;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,6 @@ public class VietnamTest {
         return run;
     }
 
-    private static void assertCallback(GameRun run, String name, String ok, String json) throws Exception {
-        JSONObject answer = new JSONObject(run.last(name));
-        assertEquals(ok, answer.getString("IsSuccess"));
-        assertEquals(json, answer.getString("JsonStr"));
-    }
-
     private static String role(String id, String level, String vip) {
         return "{\"_id\":\"" + id + "\",\"ActorID\":\"r-1\",\"SID\":\"3\",\"ActorLevel\":\"" + level
                 + "\",\"ServerName\":\"S3\",\"ActorName\":\"Hero\",\"vip\":\"" + vip + "\"}";
@@ -57,7 +50,7 @@ public class VietnamTest {
 
         run.exec("DoInit", "{}");
 
-        assertCallback(run, "DoInit", "true", "");
+        run.assertAnswer("DoInit", true, "");
     }
 
     @Test
@@ -66,7 +59,7 @@ public class VietnamTest {
 
         run.exec("Login", "{}");
         assertSame(run.main(), StandIn.last("YueNanSDK.login")[0]);
-        assertCallback(run, "Login", "true", LOGIN);
+        run.assertAnswer("Login", true, LOGIN);
 
         // Signed in: the cached login is answered at once, and the SDK's login answers too.
         run.exec("Login", "{}");
@@ -75,7 +68,7 @@ public class VietnamTest {
 
         run.exec("Logout", "{}");
         assertEquals(1, StandIn.count("YueNanSDK.logout"));
-        assertCallback(run, "Logout", "true", "{}");
+        run.assertAnswer("Logout", true, "{}");
         run.exec("Login", "{}");
         assertEquals("Login", run.callbacks.get(4)[0]);
     }
@@ -85,13 +78,13 @@ public class VietnamTest {
         GameRun run = start();
 
         run.exec("Pay", "{\"ItemID\":\"gem_60\",\"Amount\":650}");
-        assertCallback(run, "Error", "false", "YueNanSDK_Listener onError errorCode:-1  message:payment cancelled");
+        run.assertAnswer("Error", false, "YueNanSDK_Listener onError errorCode:-1  message:payment cancelled");
         assertNull(run.last("Pay"));
 
         StandIn.paid = true;
         run.exec("Pay", "{\"ItemID\":\"card\",\"Amount\":9900}");
         assertEquals(2, StandIn.count("YueNanSDK.payment"));
-        assertCallback(run, "Pay", "true", "{}");
+        run.assertAnswer("Pay", true, "{}");
     }
 
     @Test
@@ -178,9 +171,9 @@ public class VietnamTest {
         run.exec("UploadUserData", role("levelUp", "12", "0"));
         assertTrue(run.last("Error").contains("java.lang.NumberFormatException"));
         run.exec("UploadUserData", role("createRole", "1", "0").replace("\"ServerName\"", "\"Server\""));
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for ServerName");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for ServerName");
         run.exec("eventCount", "{\"name\":\"Update_loading\"}");
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for eventName");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for eventName");
         run.exec("Pay", "not-json");
         assertTrue(run.last("Error").contains("org.json.JSONException: Value not-json"));
         run.exec("saveCharactor", "not-json");

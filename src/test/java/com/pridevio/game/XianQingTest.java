@@ -32,12 +32,6 @@ public class XianQingTest {
         return run;
     }
 
-    private static void assertCallback(GameRun run, String name, String ok, String json) throws Exception {
-        JSONObject answer = new JSONObject(run.last(name));
-        assertEquals(ok, answer.getString("IsSuccess"));
-        assertEquals(json, answer.getString("JsonStr"));
-    }
-
     private static String pay(String item, String name, String balance, int amount) {
         return "{\"ActorID\":\"r-1\",\"ActorName\":\"Hero\",\"ActorLevel\":\"12\",\"SID\":\"3\",\"ServerName\":\"S3\","
                 + "\"ItemID\":\"" + item + "\",\"ItemName\":\"" + name + "\",\"balance\":\"" + balance
@@ -61,7 +55,7 @@ public class XianQingTest {
 
         run.exec("Logout", "{}");
         assertEquals(1, StandIn.count("XQUser.logout"));
-        assertCallback(run, "LogoutCallBack", "true", "{}");
+        run.assertAnswer("LogoutCallBack", true, "{}");
     }
 
     @Test
@@ -75,12 +69,12 @@ public class XianQingTest {
                 new String[]{p.openId, p.roleId, p.roleName, p.roleLevel, p.serverId, p.serverName, p.productId,
                         p.productName, p.productDesc, p.price, p.attach});
         assertTrue(p.orderID.matches("\\d+"));
-        assertCallback(run, "Pay", "false", "{}");
+        run.assertAnswer("Pay", false, "{}");
 
         StandIn.paid = true;
         run.exec("Pay", pay("card", "Card", "0", 9999));
         assertEquals("99", ((PayParams) StandIn.last("XQPay.pay")[0]).price);
-        assertCallback(run, "Pay", "true", "{}");
+        run.assertAnswer("Pay", true, "{}");
     }
 
     @Test
@@ -118,7 +112,7 @@ public class XianQingTest {
         assertEquals(1, StandIn.count("XQSDK.setSDKListener"));
         assertEquals(1, StandIn.count("XQVersion.checkVersion"));
         run.exec("DoInit", "{}");
-        assertCallback(run, "DoInit", "true", "");
+        run.assertAnswer("DoInit", true, "");
         assertEquals(1, StandIn.count("XQSDK.onStart"));
         assertEquals(1, StandIn.count("XQSDK.onResume"));
         Intent intent = new Intent("again");
@@ -154,7 +148,7 @@ public class XianQingTest {
         run.settle();
 
         assertNull(run.last("LoginCallback"));
-        assertCallback(run, "LogoutCallBack", "false", "{}");
+        run.assertAnswer("LogoutCallBack", false, "{}");
     }
 
     @Test
@@ -162,9 +156,9 @@ public class XianQingTest {
         GameRun run = start();
 
         run.exec("Pay", pay("gem_60", "Gems", "60", 650).replace("\"ItemID\"", "\"Item\""));
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for ItemID");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for ItemID");
         run.exec("UploadUserData", role("2", "1", "0").replace("\"DataType\"", "\"_id\""));
-        assertCallback(run, "Error", "false", "org.json.JSONException: No value for DataType");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for DataType");
 
         assertEquals(0, StandIn.count("XQPay.pay"));
         assertEquals(0, StandIn.count("XQData.submitUserData"));

@@ -1,6 +1,5 @@
 package com.pridevio.game;
 
-import static com.pridevio.game.ShenQiTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -36,30 +35,30 @@ public class YuanYueTest {
     public void initAnswersOnceAndALaterFailureIsStored() throws Exception {
         assertSame(run.main(), StandIn.last("HuoSdkManager.initSdk")[0]);
         run.exec("DoInit", "{}");
-        answered(run, "DoInit", true, "");
+        run.assertAnswer("DoInit", true, "");
 
         ((OnInitSdkListener) StandIn.last("HuoSdkManager.initSdk")[1]).initError("9", "failed");
         assertEquals(1, run.callbacks.size());
         run.exec("DoInit", "{}");
-        answered(run, "DoInit", false, "");
+        run.assertAnswer("DoInit", false, "");
     }
 
     @Test
     public void loginAndItsFailure() throws Exception {
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
-        answered(run, "LoginCallback", true, "{\"token\":\"standin-token\",\"uid\":\"10001\"}");
+        run.assertAnswer("LoginCallback", true, "{\"token\":\"standin-token\",\"uid\":\"10001\"}");
         assertEquals(true, StandIn.last("HuoSdkManager.showLogin")[0]);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 
         ((OnLoginListener) StandIn.last("HuoSdkManager.addLoginListener")[0]).loginError(new LoginErrorMsg());
-        answered(run, "LoginCallback", false, "");
+        run.assertAnswer("LoginCallback", false, "");
     }
 
     @Test
     public void logoutAndItsThreeTypes() throws Exception {
         run.exec("Logout", "{}");
-        answered(run, "Logout", true, "{}");
+        run.assertAnswer("Logout", true, "{}");
         assertEquals(1, StandIn.count("HuoSdkManager.logout"));
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 
@@ -67,7 +66,7 @@ public class YuanYueTest {
         sdk.logoutSuccess(2, "1", "switch");
         run.settle();
         assertEquals(1, StandIn.count("HuoSdkManager.switchAccount"));
-        answered(run, "LoginCallback", true, "{\"token\":\"standin-token\",\"uid\":\"10001\"}");
+        run.assertAnswer("LoginCallback", true, "{\"token\":\"standin-token\",\"uid\":\"10001\"}");
         sdk.logoutSuccess(3, "1", "expired");
         run.settle();
         assertEquals(1, StandIn.count("HuoSdkManager.showLogin"));
@@ -77,15 +76,15 @@ public class YuanYueTest {
         sdk.logoutError(3, "0", "failed");
         assertEquals(3, run.callbacks.size());
         sdk.logoutError(1, "0", "failed");
-        answered(run, "Logout", false, "{}");
+        run.assertAnswer("Logout", false, "{}");
     }
 
     @Test
     public void payHandsTheOrderInWholeYuan() throws Exception {
         run.exec("Pay", String.format(PAY, 600));
-        answered(run, "Pay", false, "{}");
+        run.assertAnswer("Pay", false, "{}");
         run.exec("Pay", String.format(PAY, 1999));
-        answered(run, "Pay", false, "{}");
+        run.assertAnswer("Pay", false, "{}");
         CustomPayParam order = (CustomPayParam) StandIn.last("HuoSdkManager.showPay")[0];
         assertEquals(19, order.product_price);
         assertEquals("1Gem", order.product_desc);
@@ -95,9 +94,9 @@ public class YuanYueTest {
 
         StandIn.paid = true;
         run.exec("Pay", String.format(PAY, 600));
-        answered(run, "Pay", true, "{}");
+        run.assertAnswer("Pay", true, "{}");
         run.exec("Pay", String.format(PAY, 600).replace("\"ActorVip\":2,", ""));
-        answered(run, "Error", false, "org.json.JSONException: No value for ActorVip");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for ActorVip");
         assertEquals(3, StandIn.count("HuoSdkManager.showPay"));
     }
 
@@ -111,7 +110,7 @@ public class YuanYueTest {
         assertEquals(0, run.callbacks.size());
 
         run.exec("UploadUserData", ROLE.replace("\"vip\":2,", ""));
-        answered(run, "Error", false, "org.json.JSONException: No value for vip");
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for vip");
         assertEquals(1, StandIn.count("HuoSdkManager.setRole"));
     }
 
