@@ -109,7 +109,7 @@ public class GameServer {
         updateVersions = System.getProperty("server.updateVersions", "");
         updateUrl = System.getProperty("server.updateUrl", "");
         updateNotice = System.getProperty("server.updateNotice", "");
-        storeType = 0;
+        storeType = Integer.parseInt(System.getProperty("server.storeType", "0"));
         googleClientId = "local-google-client";
         naverCafeId = System.getProperty("server.naverCafeId", "");
         errnoFor.clear();
