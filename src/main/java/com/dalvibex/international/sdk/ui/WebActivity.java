@@ -326,7 +326,7 @@ public class WebActivity extends BaseActivity {
                 map.put("userToken", token);
                 map.put("result", 1);
                 String info = JsonUtils.mapToJsonString(map);
-                LoginImpl.isFacebook = true;
+                LoginImpl.isFacebook = false;
                 LogUtil.i("google login success====");
                 callJsMethod("googleLoginResult", info);
             }
