@@ -2,6 +2,7 @@
 // here may contact: one small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver). It answers the
 // SDK's envelope {"errno":1,"msg":"","data":...} from its own state (tokens it issued, orders it
 // created, roles it received), checks the DES sign of the signed endpoints, and records every request.
+// Paths under /files/ are files a page links to (downloads, the float icons of /v4/home/iconlist).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 public class GameServer {
@@ -190,6 +193,7 @@ public class GameServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String answer;
+        byte[] file = null;
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -203,6 +207,11 @@ public class GameServer {
             if (path.startsWith("/hulai/")) {
                 type = "text/plain; charset=utf-8";
                 answer = "ok";
+            } else if (path.startsWith("/files/")) {
+                // Any file a page links to or the icon list names: a small picture (.png) or a line of text.
+                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                answer = "file " + path.substring("/files/".length()) + "\n";
+                file = path.endsWith(".png") ? picture() : null;
             } else if (path.equals(B + "/home/index")) {
                 type = "text/html; charset=utf-8";
                 answer = loginPage(query.get("token"));
@@ -217,7 +226,7 @@ public class GameServer {
         } catch (Exception e) {
             answer = envelope(0, "server error: " + e, null);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -266,7 +275,7 @@ public class GameServer {
                 return envelope(1, "", data);
             case B + "/home/iconlist":
                 data.put("isShowFloat", "1");
-                data.put("imgList", new JSONArray());
+                data.put("imgList", new JSONArray().put(BASE + "/files/float_logo.png").put(BASE + "/files/float_menu.png"));
                 return envelope(1, "", data);
             case B + "/user/create_role":
                 roles.add(params);
@@ -316,6 +325,17 @@ public class GameServer {
             passed.put(ok);
         }
         return passed;
+    }
+
+    /** A 4x4 blue PNG. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16; i++) {
+            image.setRGB(i % 4, i / 4, 0x3F7FBF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private String issueToken() {
