@@ -12,7 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +35,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +76,7 @@ public class GameRun {
     public GameServer server;
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private boolean print;
+    private int toasts;
 
     /** Starts QYFirstActivity with the given AppConfig.json text (null: the shipped one). */
     public static GameRun start(String config) throws Exception {
@@ -86,19 +96,23 @@ public class GameRun {
         }
         run.launch(launcher);
         run.settle();
-        QYMainActivity main = run.main();
-        if (main != null) {
-            main.SetProxy(new CSharpProxy() {
-                @Override
-                public void Proxy(String funcName, String jsonStr) {
-                    run.callbacks.add(new String[]{funcName, jsonStr});
-                    if (run.print) {
-                        System.out.println("callback " + funcName + " " + jsonStr);
-                    }
-                }
-            });
-        }
         return run;
+    }
+
+    /** The game's SetProxy, once the game activity is up (a splash may open it later). */
+    private void handProxy() {
+        if (main() == null || QYMainActivity.mProxy != null) {
+            return;
+        }
+        main().SetProxy(new CSharpProxy() {
+            @Override
+            public void Proxy(String funcName, String jsonStr) {
+                callbacks.add(new String[]{funcName, jsonStr});
+                if (print) {
+                    System.out.println("callback " + funcName + " " + jsonStr);
+                }
+            }
+        });
     }
 
     /** Forgets what an earlier run left in the program's statics and writes the run's config. */
@@ -175,6 +189,11 @@ public class GameRun {
             boolean busy = follow();
             Thread.sleep(30);
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
+        }
+        handProxy();
+        if (print && ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -257,28 +276,93 @@ public class GameRun {
 
     /** What the open web page's script does: window.AndroidBox.H5GameMutually(action, json). */
     public void page(String action, String json) throws Exception {
+        WebView view = webView();
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        Object bridge = shadowOf(view).getJavascriptInterface("AndroidBox");
+        bridge.getClass().getMethod("H5GameMutually", String.class, String.class).invoke(bridge, action, json);
+        settle();
+        printLoaded(view, loaded);
+    }
+
+    /**
+     * What the open page's web view does itself: "error" (the page ARG fails to load), "download" (a link to ARG
+     * is a download), "choose" (a file input; the user picks the file ARG, or nothing when ARG is empty).
+     * Returns what the file input got.
+     */
+    public Uri[] web(String event, final String arg) throws Exception {
+        WebView view = webView();
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        final Uri[][] chosen = {null};
+        if (event.equals("error")) {
+            shadowOf(view).getWebViewClient().onPageStarted(view, arg, null);
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(arg) : true);
+            shadowOf(view).getWebViewClient().onReceivedError(view, request, new WebResourceError() {
+                public int getErrorCode() {
+                    return WebViewClient.ERROR_CONNECT;
+                }
+
+                public CharSequence getDescription() {
+                    return "net::ERR_CONNECTION_REFUSED";
+                }
+            });
+        } else if (event.equals("download")) {
+            shadowOf(view).getDownloadListener().onDownloadStart(arg, "", "", "application/octet-stream", -1);
+        } else if (event.equals("choose")) {
+            shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> chosen[0] = uris, null);
+            settle();
+            shadowOf((Activity) view.getContext()).receiveResult(intents.get(intents.size() - 1),
+                    arg.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    arg.isEmpty() ? null : new Intent().setData(Uri.fromFile(new File(arg))));
+            if (print) {
+                System.out.println("page file input got " + Arrays.toString(chosen[0]));
+            }
+        } else {
+            throw new IllegalArgumentException("web event " + event);
+        }
+        settle();
+        printLoaded(view, loaded);
+        return chosen[0];
+    }
+
+    private WebView webView() {
         Activity web = null;
         for (Activity a : activities) {
             if (a.getClass().getSimpleName().equals("WebActivity")) {
                 web = a;
             }
         }
-        int id = web.getResources().getIdentifier("wan_webView", "id", web.getPackageName());
-        WebView view = web.findViewById(id);
-        String loaded = shadowOf(view).getLastLoadedUrl();
-        Object bridge = shadowOf(view).getJavascriptInterface("AndroidBox");
-        bridge.getClass().getMethod("H5GameMutually", String.class, String.class).invoke(bridge, action, json);
-        settle();
-        if (print && shadowOf(view).getLastLoadedUrl() != null && !shadowOf(view).getLastLoadedUrl().equals(loaded)) {
+        return web.findViewById(web.getResources().getIdentifier("wan_webView", "id", web.getPackageName()));
+    }
+
+    private void printLoaded(WebView view, String before) {
+        if (print && shadowOf(view).getLastLoadedUrl() != null && !shadowOf(view).getLastLoadedUrl().equals(before)) {
             System.out.println("page loaded " + shadowOf(view).getLastLoadedUrl());
         }
     }
 
-    /** Clicks the positive button of the dialog on screen. */
+    /** Clicks the positive button of the dialog on screen, else the clickable view of the top activity (a splash image). */
     public void tap() throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            clickable(top().getWindow().getDecorView()).performClick();
+        }
         settle();
+    }
+
+    static View clickable(View view) {
+        if (view.isEnabled() && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The last callback of that name, parsed: its IsSuccess and its JsonStr. */

@@ -13,7 +13,7 @@ import java.nio.file.Paths;
 /**
  * The start: plays the Unity host and the game's C# side under Robolectric.
  * mvn -q test -Dtest=UnityHost -Dhost.config=FILE -Dhost.commands=FILE [-Dhost.launcher=CLASS]
- * Command lines: exec FUNC JSON | _exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | tap
+ * Command lines: exec FUNC JSON | _exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | web error|download|choose ARG | tap
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -60,6 +60,9 @@ public class UnityHost {
                     break;
                 case "page":
                     run.page(p[1], rest);
+                    break;
+                case "web":
+                    run.web(p[1], rest);
                     break;
                 case "tap":
                     run.tap();
