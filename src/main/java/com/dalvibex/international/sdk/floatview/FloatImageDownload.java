@@ -2,12 +2,10 @@ package com.dalvibex.international.sdk.floatview;
 
 import com.dalvibex.international.sdk.thread.ThreadPoolProxyFactory;
 import com.dalvibex.international.sdk.utils.AppUtils;
+import com.dalvibex.international.sdk.utils.FileUtils;
 import com.dalvibex.international.sdk.utils.LogUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -58,15 +56,7 @@ public class FloatImageDownload {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            out.close();
-            in.close();
+            FileUtils.copy(conn.getInputStream(), tmp);
             tmp.renameTo(file);
         } catch (Exception e) {
             tmp.delete();

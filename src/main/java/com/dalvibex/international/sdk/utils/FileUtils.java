@@ -13,6 +13,7 @@ import com.dalvibex.international.sdk.thread.ThreadPoolProxyFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,15 +55,7 @@ public class FileUtils {
 
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
-                    }
-                    out.close();
-                    in.close();
+                    copy(conn.getInputStream(), file);
                     LogUtil.i("downloaded: " + file.getAbsolutePath());
                     toast("wan_tips_download_finish");
                 } catch (Exception e) {
@@ -74,6 +67,19 @@ public class FileUtils {
                 }
             }
         });
+    }
+
+    /**
+     * Copies the stream into the file and closes both.
+     */
+    public static void copy(InputStream input, File file) throws IOException {
+        try (InputStream in = input; OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        }
     }
 
     /**

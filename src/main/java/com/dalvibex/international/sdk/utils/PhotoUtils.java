@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Picks an image from the device for a web page's file input: openAlbum starts the picker, and
@@ -66,14 +64,7 @@ public class PhotoUtils {
                 return null;
             }
             File file = new File(activity.getCacheDir(), "wan_photo_" + System.currentTimeMillis() + ".jpg");
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            out.close();
-            in.close();
+            FileUtils.copy(in, file);
             return file.getAbsolutePath();
         } catch (Exception e) {
             LogUtil.e("copy photo error: " + e.getMessage());
