@@ -30,16 +30,7 @@ public class GoogleBillingManager {
         if (client == null) {
             client = new StoreClient(activity);
         }
-        client.connect(new StoreCallback<Boolean>() {
-            @Override
-            public void onResult(int code, String msg, Boolean value) {
-                if (code == StoreClient.OK) {
-                    listener.success(true);
-                } else {
-                    listener.error(code, msg);
-                }
-            }
-        });
+        client.connect(forward(listener));
     }
 
     public void querySkuDetailsAsync(final List<String> skus, final GoogleBillingResultListener<List<SkuDetails>> listener) {
@@ -82,16 +73,7 @@ public class GoogleBillingManager {
             return;
         }
         if (notConnected(listener)) return;
-        client.acknowledge(purchase.getPurchaseToken(), orderId, new StoreCallback<Boolean>() {
-            @Override
-            public void onResult(int code, String msg, Boolean value) {
-                if (code == StoreClient.OK) {
-                    listener.success(true);
-                } else {
-                    listener.error(code, msg);
-                }
-            }
-        });
+        client.acknowledge(purchase.getPurchaseToken(), orderId, forward(listener));
     }
 
     /**
@@ -142,16 +124,7 @@ public class GoogleBillingManager {
 
     public void consumePurchase(Purchase purchase, final GoogleBillingResultListener<String> listener) {
         if (notConnected(listener)) return;
-        client.consume(purchase.getPurchaseToken(), new StoreCallback<String>() {
-            @Override
-            public void onResult(int code, String msg, String value) {
-                if (code == StoreClient.OK) {
-                    listener.success(value);
-                } else {
-                    listener.error(code, msg);
-                }
-            }
-        });
+        client.consume(purchase.getPurchaseToken(), forward(listener));
     }
 
     public void disconnect() {
@@ -159,6 +132,22 @@ public class GoogleBillingManager {
             client.disconnect();
             client = null;
         }
+    }
+
+    /**
+     * Passes the client's answer on: its value on OK, else the code and message.
+     */
+    private static <T> StoreCallback<T> forward(final GoogleBillingResultListener<T> listener) {
+        return new StoreCallback<T>() {
+            @Override
+            public void onResult(int code, String msg, T value) {
+                if (code == StoreClient.OK) {
+                    listener.success(value);
+                } else {
+                    listener.error(code, msg);
+                }
+            }
+        };
     }
 
     private boolean notConnected(GoogleBillingResultListener<?> listener) {
