@@ -37,14 +37,7 @@ public class NewFengQuPayTest {
             System.clearProperty("server.storeType");
         }
         run.exec("DoInit", "{}");
-        login();
-    }
-
-    private void login() throws Exception {
-        run.exec("SetUserListener", "{}");
-        run.exec("Login", "{}");
-        run.page("loginSuccess", run.server.loginJson("quick", false));
-        run.page("closeLoginWindow", "");
+        NewFengQuTest.login(run);
     }
 
     private void pay(String productId) throws Exception {
@@ -112,7 +105,7 @@ public class NewFengQuPayTest {
         run.settle();
         assertEquals(1, run.server.requests(VERIFY).size());
 
-        login();
+        NewFengQuTest.login(run);
         Thread.sleep(5500);
         run.settle();
         assertEquals(2, run.server.requests(VERIFY).size());

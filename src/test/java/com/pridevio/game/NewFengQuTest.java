@@ -70,7 +70,8 @@ public class NewFengQuTest {
         return run;
     }
 
-    private void login() throws Exception {
+    /** The game's login through the SDK's login page (what the page's script does). */
+    static void login(GameRun run) throws Exception {
         run.exec("SetUserListener", "{}");
         run.exec("Login", "{}");
         run.page("loginSuccess", run.server.loginJson("quick", false));
@@ -141,7 +142,7 @@ public class NewFengQuTest {
     @Test
     public void logoutReachesTheGameFromTheGameThePageAndAnInvalidToken() throws Exception {
         start(CONFIG);
-        login();
+        login(run);
         run.exec("Logout", "{}");
         assertEquals(1, countCallbacks("Logout"));
 
@@ -172,7 +173,7 @@ public class NewFengQuTest {
     @Test
     public void uploadedRolesReachTheServerAndTheFacebookFriendsPage() throws Exception {
         start(CONFIG);
-        login();
+        login(run);
         run.exec("UploadUserData", String.format(ROLE, "createRole", "1"));
         run.exec("UploadUserData", String.format(ROLE, "levelUp", "2"));
 
@@ -267,7 +268,7 @@ public class NewFengQuTest {
     @Test
     public void tokenInvalidFromTheServerEndsTheLoginWithALogoutAfterTheToast() throws Exception {
         start(CONFIG, "server.errno", "/v4/user/create_role=2");
-        login();
+        login(run);
         run.exec("UploadUserData", String.format(ROLE, "enterServer", "3"));
         assertEquals(1, run.server.requests("/v4/user/create_role").size());
 
