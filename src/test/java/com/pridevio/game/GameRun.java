@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
 
 import com.android.billingclient.api.StoreClient;
 import com.dalvibex.international.sdk.config.ConfigUtil;
@@ -127,6 +128,12 @@ public class GameRun {
         QYMainActivity.mProxy = null;
         QYMainActivity.mQYMainActivity = null;
         PermissionUtil.m_deniedPermissions = null;
+        // An earlier game activity's splash tips timer would go on changing the shared tip text.
+        Field tips = QYMainActivity.class.getDeclaredField("mTimer");
+        tips.setAccessible(true);
+        if (tips.get(null) != null) {
+            ((Timer) tips.get(null)).cancel();
+        }
         StandIn.reset();
         // The dalvibex SDK's singletons and caches, its facade's listener, the billing stand-in's purchases.
         Field pay = PayImpl.class.getDeclaredField("instance");
