@@ -23,6 +23,8 @@ public class QYFirstActivity extends Activity {
         if (requestCode != 10000) {
             ToolActivity.Logger("requestCode != 10000");
         } else {
+            // The player has answered: only what is still refused stays in the denied list.
+            PermissionUtil.GetNoPermission(this, "platformSDK_Vietnam");
             Init();
         }
     }

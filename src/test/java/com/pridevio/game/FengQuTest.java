@@ -53,10 +53,8 @@ public class FengQuTest {
     @Test
     public void countVariantsAndPermissionEventsGoToTheirServices() throws Exception {
         run = GameRun.start(CONFIG);
-        // Phone and storage were refused at the first start; location has no id in the config.
-        assertEquals(2, StandIn.count("AdjustTracker.trackEvent"));
-        assertEquals("adj-sto", StandIn.last("AdjustTracker.trackEvent")[0]);
-        assertTrue(NewFengQuTest.logged("获取不到Location_permission"));
+        // The player allowed every permission the launcher asked for: no permission event goes out.
+        assertEquals(0, StandIn.count("AdjustTracker.trackEvent"));
 
         run.exec("countFirebaseEvent", "{\"eventName\":\"fb_first\",\"params\":[{\"key\":\"a\",\"value\":\"1\"},"
                 + "{\"key\":\"b\",\"value\":\"2\"}]}");
@@ -68,15 +66,15 @@ public class FengQuTest {
         run.exec("eventCount108", "{\"eventName\":\"ev108\",\"adjustId\":\"adj-108\"}");
 
         assertEquals("ev108", StandIn.last("AnalyticsLogger.logEvent")[0]);
-        assertEquals(4, StandIn.count("AnalyticsLogger.logEvent"));
-        assertEquals(4, StandIn.count("AdjustTracker.trackEvent"));
-        assertEquals(4, StandIn.count("EventLogger.logEvent"));
+        assertEquals(2, StandIn.count("AnalyticsLogger.logEvent"));
+        assertEquals(2, StandIn.count("AdjustTracker.trackEvent"));
+        assertEquals(2, StandIn.count("EventLogger.logEvent"));
         assertEquals("adj-108", StandIn.last("AdjustTracker.trackEvent")[0]);
         assertNull(run.last("Error"));
 
         run.exec("eventCount108", "{\"eventName\":\"ev108\"}");
         assertEquals("org.json.JSONException: No value for adjustId", run.answer("Error").get("JsonStr"));
-        assertEquals(4, StandIn.count("AdjustTracker.trackEvent"));
+        assertEquals(2, StandIn.count("AdjustTracker.trackEvent"));
     }
 
     @Test

@@ -61,8 +61,8 @@ import standin.StandIn;
 /**
  * Starts the program as the game does (the part of the Unity host): writes the run's AppConfig.json where
  * ToolActivity.GetAppConfig reads an external one, launches the launcher activity and follows the
- * activities it starts, grants permissions as a user taps "allow", hands in a proxy that records every
- * callback, and sends the game's commands. Used by the tests and by UnityHost.
+ * activities it starts, answers permission requests as a user taps "allow" (or "deny", -Dhost.refuse), hands
+ * in a proxy that records every callback, and sends the game's commands. Used by the tests and by UnityHost.
  */
 public class GameRun {
 
@@ -204,16 +204,24 @@ public class GameRun {
         }
     }
 
-    /** Grants asked permissions, starts the activities the program started, ends finished ones. */
+    /** Answers asked permissions, starts the activities the program started, ends finished ones. */
     private boolean follow() throws Exception {
         boolean busy = false;
         Application app = RuntimeEnvironment.getApplication();
         for (Activity a : new ArrayList<>(activities)) {
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
             if (asked != null && answered.add(asked)) {
-                shadowOf(app).grantPermissions(asked.requestedPermissions);
-                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                        new int[asked.requestedPermissions.length]);
+                // -Dhost.refuse=PERMISSION[,PERMISSION]: the player refuses those and allows the rest.
+                List<String> refused = Arrays.asList(System.getProperty("host.refuse", "").split(","));
+                int[] results = new int[asked.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    if (refused.contains(asked.requestedPermissions[i])) {
+                        results[i] = PackageManager.PERMISSION_DENIED;
+                    } else {
+                        shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+                    }
+                }
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 busy = true;
             }
         }

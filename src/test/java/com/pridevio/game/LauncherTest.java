@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -38,6 +39,7 @@ public class LauncherTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final String EXTRA_PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final List<String> TIPS = Arrays.asList("Loading the game...",
             "Tip: log in to keep your progress.", "Tip: check the events page for rewards.");
 
@@ -45,7 +47,11 @@ public class LauncherTest {
     public void launcherAsksForTheMissingPermissionsThenOpensTheGame() throws Exception {
         GameRun run = GameRun.start("platformSDK:platformSDK_None\n");
 
-        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(PermissionUtil.m_deniedPermissions));
+        Intent asked = run.intents.get(0);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.getStringArrayExtra(EXTRA_PERMISSIONS)));
+        // The player allowed them all: none is left in the denied list.
+        assertEquals(0, PermissionUtil.m_deniedPermissions.length);
         assertEquals(QYMainActivity.class.getName(), run.started.get(0).getComponent().getClassName());
         assertNotNull(run.main());
         assertEquals(1, run.activities.size());

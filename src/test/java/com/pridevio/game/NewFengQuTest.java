@@ -45,7 +45,7 @@ public class NewFengQuTest {
             + "\"ActorLevel\":\"%s\",\"ActorName\":\"Hero\",\"vip\":\"1\",\"SID\":\"s1\",\"ServerName\":\"S1\","
             + "\"RoleCreateTime\":\"1700000000\"}";
     private static final String[] PROPS = {"server.updateStatus", "server.updateVersions", "server.updateUrl",
-            "server.naverCafeId", "server.errno"};
+            "server.naverCafeId", "server.errno", "host.refuse"};
 
     private GameRun run;
 
@@ -227,8 +227,10 @@ public class NewFengQuTest {
 
     @Test
     public void eventsAndPermissionEventsGoToTheAnalyticsServices() throws Exception {
-        start(CONFIG);
-        assertEquals(3, count("AdjustTracker.trackEvent"));
+        // The player refuses the storage pair at the launcher and allows the rest: only storage's event goes out.
+        start(CONFIG, "host.refuse",
+                Manifest.permission.READ_EXTERNAL_STORAGE + "," + Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(1, count("AdjustTracker.trackEvent"));
         assertEquals("Storage_permission", StandIn.last("EventLogger.logEvent")[0]);
         assertEquals("adj-sto", StandIn.last("AdjustTracker.trackEvent")[0]);
 
@@ -242,7 +244,7 @@ public class NewFengQuTest {
         Object[] adjust = StandIn.last("AdjustTracker.trackEvent");
         assertEquals("adj-l2", adjust[0]);
         assertEquals("2", ((Map<?, ?>) adjust[1]).get("level"));
-        assertEquals(4, count("AnalyticsLogger.logEvent"));
+        assertEquals(2, count("AnalyticsLogger.logEvent"));
     }
 
     @Test
