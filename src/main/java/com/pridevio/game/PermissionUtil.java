@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions of each platform. The adapters report the ones that were missing through
+ * The runtime permissions the launcher asks for. The adapters report the ones still refused through
  * m_deniedPermissions, comparing with the Manifest.permission constants themselves.
  */
 public class PermissionUtil {
@@ -26,13 +26,6 @@ public class PermissionUtil {
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
-    private static String[] GetPermissions(String platform) {
-        if ("platformSDK_Vietnam".equals(platform)) {
-            return VIETNAM;
-        }
-        return new String[0];
-    }
-
     // 6.0以上才需要动态申请
     public static boolean CheckNeedPressmition(Activity act, String platform) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ToolActivity.CheckHasGreater22(act);
@@ -40,7 +33,7 @@ public class PermissionUtil {
 
     public static String[] GetNoPermission(Activity act, String platform) {
         List<String> missing = new ArrayList<String>();
-        for (String permission : GetPermissions(platform)) {
+        for (String permission : VIETNAM) {
             if (act.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
