@@ -1,8 +1,9 @@
 // Stand-in for the channel SDK's user part (sign-in service, not available here): login answers code 1
 // with the StandIn account, signed as md5("username=..&appkey=..&logintime=..") with the app key the
-// game's AppConfig.json holds (xianQing_appkey); logout answers code 1. The SDK has its own exit (its exit
-// dialog answers onExit, see XQSDK.onBackPressed), so isSupport("exit") is true and exit only records: it
-// does not answer onExit again. Answers are posted to the main looper.
+// game's AppConfig.json holds (xianQing_appkey; an empty key when it has none); logout answers code 1.
+// The SDK has its own exit (its exit dialog answers onExit, see XQSDK.onBackPressed), so
+// isSupport("exit") is true and exit only records: it does not answer onExit again. Answers are
+// posted to the main looper.
 package com.xianqing.sdk.plugin;
 
 import com.pridevio.game.ToolActivity;
@@ -28,8 +29,7 @@ public class XQUser {
         if (l == null) {
             return;
         }
-        String appKey = ToolActivity.GetAppConfig(XQSDK.getInstance().getActivity(), "xianQing_appkey",
-                "获取不到xianQing_appkey");
+        String appKey = ToolActivity.GetAppConfig(XQSDK.getInstance().getActivity(), "xianQing_appkey", "");
         String username = StandIn.uid;
         String logintime = String.valueOf(System.currentTimeMillis() / 1000);
         String sign = md5("username=" + username + "&appkey=" + appKey + "&logintime=" + logintime);

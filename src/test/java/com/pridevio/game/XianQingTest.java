@@ -152,6 +152,16 @@ public class XianQingTest {
     }
 
     @Test
+    public void withoutTheAppKeyInTheConfigTheSignCheckFails() throws Exception {
+        GameRun run = GameRun.start("platformSDK:platformSDK_XianQing\n");
+
+        run.exec("Login", "{}");
+        assertEquals(1, StandIn.count("XQUser.login"));
+        assertNull(run.last("LoginCallback"));
+        assertTrue(NewFengQuTest.logged("验签失败"));
+    }
+
+    @Test
     public void missingKeysAreReportedAsErrorsAndNothingIsSent() throws Exception {
         GameRun run = start();
 
