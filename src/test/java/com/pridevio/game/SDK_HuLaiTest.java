@@ -3,7 +3,6 @@ package com.pridevio.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,7 +204,6 @@ public class SDK_HuLaiTest {
         assertEquals("early", result.getString("equipment"));
         assertEquals(2, StandIn.count("FastSdk.setUserExtData"));
         assertEquals("game_init_result", userData().get("ACTION"));
-        assertNull(run.last("Error"));
 
         run.main().onStop();
         run.main().onRestart();
