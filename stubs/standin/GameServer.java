@@ -1,7 +1,8 @@
 // Stand-in for the game servers (the dalvibex SDK's API and HuLai's tracking endpoint), which no run
 // here may contact: one small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver). It answers the
 // SDK's envelope {"errno":1,"msg":"","data":...} from its own state (tokens it issued, orders it
-// created, roles it received), checks the DES sign of the signed endpoints, and records every request.
+// created and the purchases of those orders it verifies), checks the DES sign of the signed endpoints,
+// and records every request.
 // Paths under /files/ are files a page links to (downloads, the float icons of /v4/home/iconlist).
 package standin;
 
@@ -83,7 +84,6 @@ public class GameServer {
     private final List<Request> requests = new ArrayList<>();
     private final Set<String> tokens = new HashSet<>();
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
-    private final List<JSONObject> roles = new ArrayList<>();
     private int counter;
 
     private GameServer(String appKey) throws IOException {
@@ -125,7 +125,6 @@ public class GameServer {
         requests.clear();
         tokens.clear();
         orders.clear();
-        roles.clear();
         counter = 0;
     }
 
@@ -272,16 +271,11 @@ public class GameServer {
                 data.put("token", issueToken());
                 return envelope(1, "", data);
             case B + "/game/sdklog":
+            case B + "/user/create_role":
                 return envelope(1, "", data);
             case B + "/home/iconlist":
                 data.put("isShowFloat", "1");
                 data.put("imgList", new JSONArray().put(BASE + "/files/float_logo.png").put(BASE + "/files/float_menu.png"));
-                return envelope(1, "", data);
-            case B + "/user/create_role":
-                roles.add(params);
-                return envelope(1, "", data);
-            case B + "/user/head_image":
-                data.put("url", "");
                 return envelope(1, "", data);
             case B + "/pay/init": {
                 String orderId = "order-" + (++counter);
@@ -292,10 +286,6 @@ public class GameServer {
                 data.put("amount", params.opt("amount"));
                 return envelope(1, "", data);
             }
-            case B + "/sdk/setting":
-                data.put("type", params.opt("type"));
-                data.put("key", "local-pay-key");
-                return envelope(1, "", data);
             default:
                 if (path.startsWith(B + "/pay/verify/")) {
                     return envelope(1, "", verify(parsed));

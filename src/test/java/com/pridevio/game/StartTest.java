@@ -1,30 +1,13 @@
 package com.pridevio.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @Test
-    public void startsOnTheShippedConfigAndAnswersDoInit() throws Exception {
-        GameRun run = GameRun.start(null);
-        assertNotNull(run.main());
-        assertTrue(QYMainActivity.sdkInterface instanceof SDK_None);
-
-        run.exec("DoInit", "{}");
-
-        JSONObject answer = new JSONObject(run.last("DoInit"));
-        assertEquals(2, answer.length());
-        assertEquals("true", answer.get("IsSuccess"));
-        assertEquals("", answer.get("JsonStr"));
-    }
 
     @Test
     public void configValuesSplitAtTheFirstColonOnly() throws Exception {

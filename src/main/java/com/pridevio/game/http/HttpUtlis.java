@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -18,14 +17,7 @@ public class HttpUtlis {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    StringBuilder full = new StringBuilder(url);
-                    if (params != null) {
-                        for (Object key : params.keySet()) {
-                            full.append(full.indexOf("?") < 0 ? '?' : '&').append(key).append('=')
-                                    .append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
-                        }
-                    }
-                    conn = (HttpURLConnection) new URL(escape(full.toString())).openConnection();
+                    conn = (HttpURLConnection) new URL(escape(url)).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     int code = conn.getResponseCode();
@@ -53,7 +45,10 @@ public class HttpUtlis {
         }).start();
     }
 
-    /** Percent-encodes what may not stand in a URL as sent (as Android's HTTP stack does); "%" stays. */
+    /**
+     * Percent-encodes the UTF-8 bytes of spaces, control and non-ASCII characters and of " < > \ ^ ` { | },
+     * which the tracking URLs may hold as they are; "%" stays, so parts already encoded are kept.
+     */
     private static String escape(String url) throws Exception {
         StringBuilder out = new StringBuilder();
         for (byte b : url.getBytes("UTF-8")) {
