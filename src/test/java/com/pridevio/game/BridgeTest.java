@@ -3,28 +3,16 @@ package com.pridevio.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.telephony.CellSignalStrengthCdma;
-import android.telephony.CellSignalStrengthGsm;
-import android.telephony.CellSignalStrengthLte;
-import android.telephony.CellSignalStrengthNr;
-import android.telephony.CellSignalStrengthTdscdma;
-import android.telephony.CellSignalStrengthWcdma;
-import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,15 +63,13 @@ public class BridgeTest {
     public void mobileNetworkReportsTypeAndLevelOnEachSignalChange() throws Exception {
         GameRun run = GameRun.start(null);
         run.exec("StartListenMobNetwork", "{}");
-        TelephonyManager phone = (TelephonyManager) run.main().getSystemService(Context.TELEPHONY_SERVICE);
-        ConnectivityManager network = (ConnectivityManager) run.main().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        JSONObject wifi = signal(run, network, phone, ConnectivityManager.TYPE_WIFI, 0, -60);
+        JSONObject wifi = signal(run, ConnectivityManager.TYPE_WIFI, 0, -60);
         assertEquals("wifi", wifi.getString("xType"));
         assertEquals(0, wifi.getInt("signalLevel"));
         assertEquals(4, wifi.getInt("iconLevel"));
 
-        JSONObject edge = signal(run, network, phone, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, -105);
+        JSONObject edge = signal(run, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, -105);
         assertEquals("2g", edge.getString("xType"));
         assertEquals(-105, edge.getInt("signalLevel"));
         assertEquals(3, edge.getInt("iconLevel"));
@@ -95,25 +81,16 @@ public class BridgeTest {
     public void unknownMobileTypesReportLevelZero() throws Exception {
         GameRun run = GameRun.start(null);
         run.exec("StartListenMobNetwork", "{}");
-        TelephonyManager phone = (TelephonyManager) run.main().getSystemService(Context.TELEPHONY_SERVICE);
-        ConnectivityManager network = (ConnectivityManager) run.main().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        JSONObject unknown = signal(run, network, phone, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UNKNOWN, -60);
+        JSONObject unknown = signal(run, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UNKNOWN, -60);
         assertEquals("unknow", unknown.getString("xType"));
         assertEquals(-999, unknown.getInt("signalLevel"));
         assertEquals(0, unknown.getInt("iconLevel"));
     }
 
-    private static JSONObject signal(GameRun run, ConnectivityManager network, TelephonyManager phone,
-                                     int type, int mobileType, int gsmDbm) throws Exception {
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(phone).setNetworkType(mobileType);
-        shadowOf(phone).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(),
-                new CellSignalStrengthGsm(gsmDbm, 0, Integer.MAX_VALUE), new CellSignalStrengthWcdma(),
-                new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
-        run.settle();
-        return new JSONObject(new JSONObject(run.last("MobNetWork")).getString("JsonStr"));
+    private static JSONObject signal(GameRun run, int type, int mobileType, int gsmDbm) throws Exception {
+        run.signal(type, mobileType, gsmDbm);
+        return new JSONObject(run.answer("MobNetWork").getString("JsonStr"));
     }
 
     @Test
@@ -122,11 +99,7 @@ public class BridgeTest {
         run.exec("StartListenerBattery", "{}");
         run.exec("StartListenerBattery", "{}");
 
-        run.main().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
-        run.settle();
+        run.battery(42, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
 
         assertEquals(1, run.callbacks.size());
         JSONObject battery = new JSONObject(new JSONObject(run.last("Battery")).getString("JsonStr"));

@@ -10,7 +10,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +56,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.android.billingclient.api.StoreClient;
 import com.dalvibex.international.sdk.config.ConfigUtil;
@@ -53,6 +66,8 @@ import com.dalvibex.international.sdk.impl.InitImpl;
 import com.dalvibex.international.sdk.impl.LoginImpl;
 import com.dalvibex.international.sdk.impl.PayImpl;
 import com.dalvibex.international.sdk.othersdk.navercafe.NaverCafeHelper;
+import com.dalvibex.international.sdk.thread.ThreadPoolProxy;
+import com.dalvibex.international.sdk.thread.ThreadPoolProxyFactory;
 import com.newfqsdk.NewFQSDK;
 
 import standin.GameServer;
@@ -193,7 +208,7 @@ public class GameRun {
         int quiet = 0;
         for (int i = 0; i < 60 && quiet < 3; i++) {
             looper.idleFor(Duration.ofMillis(500));
-            boolean busy = follow();
+            boolean busy = follow() || sdkWorkPending();
             Thread.sleep(30);
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
         }
@@ -202,6 +217,14 @@ public class GameRun {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Whether the dalvibex SDK's thread pool still has work (requests, downloads of the float icons or files). */
+    private static boolean sdkWorkPending() throws Exception {
+        Field pool = ThreadPoolProxy.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ThreadPoolProxyFactory.getNormalThreadPoolProxy());
+        return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
     }
 
     /** Answers asked permissions, starts the activities the program started, ends finished ones. */
@@ -356,13 +379,29 @@ public class GameRun {
         }
     }
 
-    /** Clicks the positive button of the dialog on screen, else the clickable view of the top activity (a splash image). */
     public void tap() throws Exception {
+        tap(false);
+    }
+
+    /**
+     * Clicks the positive button of the dialog on screen (with no: its negative button, else its neutral one), else
+     * the clickable view of the top activity (a splash image, the float icon).
+     */
+    public void tap(boolean no) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View view;
         if (dialog != null && dialog.isShowing()) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            view = dialog.getButton(no ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+            if (no && view.getVisibility() != View.VISIBLE) {
+                view = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+            }
         } else {
-            clickable(top().getWindow().getDecorView()).performClick();
+            view = top() == null ? null : clickable(top().getWindow().getDecorView());
+        }
+        if (view != null) {
+            view.performClick();
+        } else if (print) {
+            System.out.println("nothing to tap");
         }
         settle();
     }
@@ -378,6 +417,27 @@ public class GameRun {
             }
         }
         return null;
+    }
+
+    /** The device's battery changes: the ACTION_BATTERY_CHANGED broadcast with these extras. */
+    public void battery(int level, int scale, int status, int plugged) throws Exception {
+        main().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale).putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        settle();
+    }
+
+    /** The device's signal changes: the active network of a ConnectivityManager type, the phone's network type, a GSM dBm. */
+    public void signal(int type, int mobileType, int gsmDbm) throws Exception {
+        ConnectivityManager network = (ConnectivityManager) main().getSystemService(Context.CONNECTIVITY_SERVICE);
+        TelephonyManager phone = (TelephonyManager) main().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(phone).setNetworkType(mobileType);
+        shadowOf(phone).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(),
+                new CellSignalStrengthGsm(gsmDbm, 0, Integer.MAX_VALUE), new CellSignalStrengthWcdma(),
+                new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
+        settle();
     }
 
     /** The last callback of that name, parsed: its IsSuccess and its JsonStr. */

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import standin.GameServer;
 import standin.StandIn;
@@ -83,13 +82,6 @@ public class NewFengQuPagesTest {
 
     private String text(String name) {
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-    }
-
-    /** Settles until the check holds (background downloads), a few seconds at most. */
-    private void await(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 50 && !check.call(); i++) {
-            run.settle();
-        }
     }
 
     private View floatLogo() {
@@ -164,11 +156,10 @@ public class NewFengQuPagesTest {
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         final File guide = new File(dir, "guide.txt");
         run.web("download", GameServer.BASE + "/files/guide.txt");
-        await(() -> text("wan_tips_download_finish").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text("wan_tips_download_finish"), ShadowToast.getTextOfLatestToast());
         assertEquals("file guide.txt\n", new String(Files.readAllBytes(guide.toPath()), StandardCharsets.UTF_8));
 
         run.web("download", GameServer.BASE + "/none/guide2.txt");
-        await(() -> text("wan_tips_download_failed").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text("wan_tips_download_failed"), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(dir, "guide2.txt").exists());
     }
@@ -231,7 +222,6 @@ public class NewFengQuPagesTest {
         run.page("googleLogin", "{\"type\":\"google\"}");
         run.page("loginSuccess", String.format(FLOAT_LOGIN, "google"));
         run.page("closeLoginWindow", "");
-        await(() -> floatLogo() != null);
         String token = run.server.last("/v4/home/iconlist").query.get("token");
         assertEquals(1, run.server.requests("/files/float_logo.png").size());
         assertEquals(1, run.server.requests("/files/float_menu.png").size());
@@ -254,7 +244,6 @@ public class NewFengQuPagesTest {
         run.page("facebookLogin", "{\"type\":\"facebook\"}");
         run.page("loginSuccess", String.format(FLOAT_LOGIN, "facebook"));
         run.page("closeLoginWindow", "");
-        await(() -> floatLogo() != null);
         run.tap();
         run.page("getExtraData", "");
         assertEquals(StandIn.name, js("getExtraData").get("nikeName"));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 
@@ -133,12 +132,11 @@ public class ShuGuoTest {
         assertEquals(1, StandIn.count("ShuGuoPlatform.exitSDK"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("退出确认", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run.settle();
+        run.tap();
         assertNull(run.last("exitcallback"));
         run.key(4);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        run.settle();
+        // The dialog has no negative button: "tap no" answers with its neutral one, 一会再玩.
+        run.tap(true);
         run.assertAnswer("exitcallback", true, "");
     }
 

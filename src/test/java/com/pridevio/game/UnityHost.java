@@ -1,6 +1,8 @@
 package com.pridevio.game;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +15,8 @@ import java.nio.file.Paths;
 /**
  * The start: plays the Unity host and the game's C# side under Robolectric.
  * mvn -q test -Dtest=UnityHost -Dhost.config=FILE -Dhost.commands=FILE [-Dhost.launcher=CLASS]
- * Command lines: exec FUNC JSON | _exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | web error|download|choose ARG | tap
+ * Command lines: exec FUNC JSON | _exec FUNC JSON | call CLASS METHOD ARGS | key CODE | back | page ACTION JSON | web error|download|choose ARG
+ * | tap [no] | battery LEVEL SCALE STATUS PLUGGED | signal wifi|MOBILE_TYPE DBM
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -65,7 +68,18 @@ public class UnityHost {
                     run.web(p[1], rest);
                     break;
                 case "tap":
-                    run.tap();
+                    run.tap(p.length > 1 && p[1].equals("no"));
+                    break;
+                case "battery":
+                    String[] b = line.split(" ");
+                    run.battery(Integer.parseInt(b[1]), Integer.parseInt(b[2]), Integer.parseInt(b[3]), Integer.parseInt(b[4]));
+                    break;
+                case "signal":
+                    if (p[1].equals("wifi")) {
+                        run.signal(ConnectivityManager.TYPE_WIFI, TelephonyManager.NETWORK_TYPE_UNKNOWN, -60);
+                    } else {
+                        run.signal(ConnectivityManager.TYPE_MOBILE, Integer.parseInt(p[1]), Integer.parseInt(rest));
+                    }
                     break;
                 default:
                     System.out.println("unknown command " + p[0]);
