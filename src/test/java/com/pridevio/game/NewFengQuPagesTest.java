@@ -134,10 +134,18 @@ public class NewFengQuPagesTest {
     }
 
     @Test
-    public void screenshotWithoutStorageOnlyTellsThePlayer() throws Exception {
+    public void screenshotWithoutStorageAsksOnceThenOnlyTellsThePlayer() throws Exception {
         run = GameRun.start(NewFengQuTest.CONFIG);
         openLogin();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("host.refuse", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            run.page("screenshot", "{}");
+        } finally {
+            System.clearProperty("host.refuse");
+        }
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(run.top()).getLastRequestedPermission().requestedPermissions[0]);
         run.page("screenshot", "{}");
         assertEquals(text("wan_toast_permission_storage"), ShadowToast.getTextOfLatestToast());
     }
@@ -175,6 +183,19 @@ public class NewFengQuPagesTest {
         assertEquals("file:///android_asset/page/404.html", shadowOf(web()).getLastLoadedUrl());
         run.page("closeErrorPage", "");
         assertTrue(run.top() instanceof QYMainActivity);
+    }
+
+    @Test
+    public void onlyTheSdksOwnPagesGetAnAnswerFromTheBridge() throws Exception {
+        run = GameRun.start(NewFengQuTest.CONFIG);
+        openLogin();
+        String login = shadowOf(web()).getLastLoadedUrl();
+        shadowOf(web()).getWebViewClient().onPageStarted(web(), "http://other.example/", null);
+        run.page("getExtraData", "");
+        assertEquals(login, shadowOf(web()).getLastLoadedUrl());
+        shadowOf(web()).getWebViewClient().onPageStarted(web(), "file:///android_asset/page/404.html", null);
+        run.page("getExtraData", "");
+        js("getExtraData");
     }
 
     @Test

@@ -75,6 +75,9 @@ public class WebActivity extends BaseActivity {
 
     private boolean isError = false;
 
+    // Whether the open page is one of the SDK's own: only those may call the bridge.
+    private volatile boolean ownPage;
+
     private PhotoUtils photoUtils;
     // web回调
     private ValueCallback<Uri> uploadMessage;
@@ -161,6 +164,7 @@ public class WebActivity extends BaseActivity {
             WebHelper.init(context, fq_webView);
             fq_webView.setBackgroundColor(Color.parseColor("#00000000"));
             fq_webView.addJavascriptInterface(androidForJs, WebHelper.JsName);
+            ownPage = isOwnPage(url);
 
             fq_webView.setWebViewClient(new WanWebViewClient() {
 
@@ -168,6 +172,7 @@ public class WebActivity extends BaseActivity {
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
                     LogUtil.i(url);
+                    ownPage = isOwnPage(url);
                     String doMainUrl = Constants.API_BASE.replace("https://", "").replace("http://", "");
                     if (url.contains(doMainUrl)) {
                         isError = true;
@@ -263,6 +268,11 @@ public class WebActivity extends BaseActivity {
 
     }
 
+
+    // The pages of the SDK's server (the API base) and the SDK's local pages.
+    private boolean isOwnPage(String url) {
+        return url.startsWith(Constants.API_BASE + "/") || url.startsWith("file:///android_asset/");
+    }
 
     private void dialogDismiss() {
         if (context != null && !context.isDestroyed() && !context.isFinishing()) {
@@ -400,6 +410,9 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void H5GameMutually(String action, String json) {
+            if (!ownPage) {
+                return;
+            }
             switch (action) {
                 case "closeLoginWindow":
                     loginClose("h5 error..");
@@ -568,7 +581,10 @@ public class WebActivity extends BaseActivity {
                 Bitmap bitmap = ScreenUtils.screenShot(context, false);
                 FileUtils.saveImage(bitmap);
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // No rationale either before the first request or after "don't ask again": ask once.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        || !(boolean) SpUtil.get("ASKED_STORAGE", false)) {
+                    SpUtil.put("ASKED_STORAGE", true);
                     PermissionHelper.requestPermission(context, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     ToastUtil.showShort(context.getString(ResourceUtil.getResStr("wan_toast_permission_storage")));
