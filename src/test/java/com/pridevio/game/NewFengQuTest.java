@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.dalvibex.international.sdk.utils.SpUtil;
+import com.newfqsdk.FQInitCallback;
 import com.newfqsdk.NewFQSDK;
 
 import org.json.JSONObject;
@@ -108,6 +110,22 @@ public class NewFengQuTest {
         assertEquals("1", body.get("ad_id"));
         assertEquals(GameServer.sign("local-app-key", init.body), init.query.get("sign"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void initAnswersOnceItsTokenIsStored() throws Exception {
+        start(CONFIG);
+        final String[] token = new String[1];
+        NewFQSDK.Init(run.main(), new FQInitCallback() {
+            public void onSuccess() {
+                token[0] = SpUtil.getSdkToken();
+            }
+
+            public void onError(String msg) {
+            }
+        });
+        run.settle();
+        assertEquals(SpUtil.getSdkToken(), token[0]);
     }
 
     @Test

@@ -51,11 +51,12 @@ public class InitImpl {
 
     public void init(Activity context, InitCallback initCallback) {
         this.initCallback = initCallback;
-        getChannelInfo();
-        initStart(context);
+        if (getChannelInfo()) {
+            initStart(context);
+        }
     }
 
-    private void getChannelInfo() {
+    private boolean getChannelInfo() {
         String appKey;
         String channelId;
         String gameId;
@@ -73,7 +74,7 @@ public class InitImpl {
 
         if (channelId == null || appKey == null || gameId == null) {
             initError("meta-data parameter configuration error");
-            return;
+            return false;
         }
 
         SpUtil.put(SpUtil.CHANNEL_KEY, appKey);
@@ -83,13 +84,13 @@ public class InitImpl {
         LogUtil.i("gameId :" + gameId);
         LogUtil.i("appKey :" + appKey);
         LogUtil.i("channelId :" + channelId);
+        return true;
     }
 
     private void initStart(final Activity context) {
         WanRequestHelper.init(context, new HttpCallback() {
             @Override
             public void onHttpSuccess(String data) {
-                initSuccess();
                 String token = JsonUtils.getStringValue(data, "token");
                 String sdkCache = JsonUtils.getStringValue(data, "sdk_cache");
                 String showCompanyInfo = JsonUtils.getStringValue(data, "show_ltd");
@@ -128,6 +129,8 @@ public class InitImpl {
                 } else {
                     NaverCafeHelper.init(context, Integer.valueOf(naverCafeId), naverClientId, naverClientSecret);
                 }
+                // Answered last, so what the caller does next reads the token and settings stored above.
+                initSuccess();
             }
 
             @Override
