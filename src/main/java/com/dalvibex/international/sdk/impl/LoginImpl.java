@@ -101,6 +101,8 @@ public class LoginImpl {
                 isLoading = false;
                 if (dialog != null) {
                     dialog.dismiss();
+                    // The next fetch may come from another activity: it makes its own dialog.
+                    dialog = null;
                 }
             }
         });
