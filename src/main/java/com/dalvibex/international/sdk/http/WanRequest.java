@@ -35,7 +35,7 @@ public class WanRequest {
     private static final String REQUEST_POST = "POST";
     private static final String REQUEST_GET = "GET";
 
-    private static WanRequest instance;
+    private static volatile WanRequest instance;
     /**
      * Bound to the main looper so callbacks can touch UI regardless of which worker thread
      * finished the request.
@@ -146,6 +146,7 @@ public class WanRequest {
                         }
                         httpURLConnection.setRequestProperty("Charset", "UTF-8");
                         httpURLConnection.setConnectTimeout(15000);
+                        httpURLConnection.setReadTimeout(15000);
                         httpURLConnection.setDoOutput(isPost);
                         httpURLConnection.setUseCaches(false);
                         // Sends the WebView cookies stored for this exact URL, so the request
