@@ -137,6 +137,7 @@ public abstract class WanSplashActivity extends Activity {
                 try {
                     InputStream stream = context.getAssets().open(PERMISSION_IMG_PATH);
                     final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -174,6 +175,7 @@ public abstract class WanSplashActivity extends Activity {
                         LogUtil.i("loading ：" + path);
                         InputStream stream = context.getAssets().open(path);
                         final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -187,6 +189,8 @@ public abstract class WanSplashActivity extends Activity {
                         });
                     } catch (IOException e) {
                         e.getMessage();
+                        // An image that cannot be read is skipped, so the chain still reaches the end.
+                        startLoad();
                     }
                 }
             });
