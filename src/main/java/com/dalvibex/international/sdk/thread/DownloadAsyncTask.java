@@ -13,7 +13,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads the URL in params[0] into the app's private files directory and shows a non-cancelable
- * percentage dialog. The result passed on is always null.
+ * percentage dialog. The result passed on is null, or the failure's text when the download failed.
  */
 public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 
@@ -50,7 +50,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
             if (!file.exists()) {
                 file.mkdir();
             }
-            String fileName = downloadFolderName + this.fileName;
+            String fileName = downloadFolderName + File.separator + this.fileName;
             File apkFile = new File(fileName);
 
             // An earlier download is deleted first so the stream writes a fresh file.
@@ -84,9 +84,10 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
             is.close();
 
         } catch (Exception e) {
-            // Any failure ends the task without rethrowing. onPostExecute still runs and shows the
-            // completion toast.
+            // Any failure ends the task without rethrowing. onPostExecute then shows the failure
+            // instead of the completion toast.
             e.printStackTrace();
+            return "下载失败";
         }
 
         return null;
@@ -97,7 +98,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(s);
         // progressDialog is created in onPreExecute, which runs on the UI thread before this.
         progressDialog.dismiss();
-        Toast.makeText(context, "下载完成", Toast.LENGTH_LONG).show();
+        Toast.makeText(context, s == null ? "下载完成" : s, Toast.LENGTH_LONG).show();
     }
 
     @Override
