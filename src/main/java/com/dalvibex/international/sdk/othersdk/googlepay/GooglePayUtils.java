@@ -57,8 +57,8 @@ public class GooglePayUtils {
                     public void success(List<SkuDetails> obj) {
                         setLog("search success, size: " + obj.size());
 
-                        // Takes only the first result; an empty list here throws rather than
-                        // reaching the listener.
+                        // Takes only the first result; querySkuDetailsAsync answers an empty list
+                        // as an error, so the listener hears of a product the store does not know.
                         final SkuDetails details = obj.get(0);
                         // When the caller passes a purchase it already holds, the purchase flow is
                         // skipped and that purchase is acknowledged and consumed, but the details
