@@ -244,7 +244,7 @@ public class QYMainActivity extends UnityPlayerActivity {
                         int geNum = 0;
                         int type;
                         NetworkInfo net = connectManager.getActiveNetworkInfo();
-                        switch (net.getType()) {
+                        switch (net == null ? -1 : net.getType()) {
                             case ConnectivityManager.TYPE_MOBILE:       //  0
                             case ConnectivityManager.TYPE_MOBILE_DUN:   //  4
                             case ConnectivityManager.TYPE_MOBILE_HIPRI://  5
@@ -318,8 +318,8 @@ public class QYMainActivity extends UnityPlayerActivity {
                                 }
 
                                 break;
-                            // Wi-Fi always reports level 4 with signalLevel 0. Other network types
-                            // keep "unknow", 0 and 0.
+                            // Wi-Fi always reports level 4 with signalLevel 0. Other network types,
+                            // or no active network, keep "unknow", 0 and 0.
                             case ConnectivityManager.TYPE_WIFI:
                                 xType = "wifi";
                                 geNum = 4;

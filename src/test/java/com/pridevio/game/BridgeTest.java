@@ -3,10 +3,13 @@ package com.pridevio.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
@@ -86,6 +89,19 @@ public class BridgeTest {
         assertEquals("unknow", unknown.getString("xType"));
         assertEquals(-999, unknown.getInt("signalLevel"));
         assertEquals(0, unknown.getInt("iconLevel"));
+    }
+
+    @Test
+    public void aSignalChangeWithNoActiveNetworkReportsUnknown() throws Exception {
+        GameRun run = GameRun.start(null);
+        run.exec("StartListenMobNetwork", "{}");
+        shadowOf((ConnectivityManager) run.main().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((TelephonyManager) run.main().getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(new SignalStrength());
+        run.settle();
+
+        JSONObject none = new JSONObject(run.answer("MobNetWork", true).getString("JsonStr"));
+        assertEquals("unknow", none.getString("xType"));
+        assertEquals(0, none.getInt("iconLevel"));
     }
 
     private static JSONObject signal(GameRun run, int type, int mobileType, int gsmDbm) throws Exception {
