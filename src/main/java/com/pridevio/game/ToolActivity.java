@@ -457,7 +457,11 @@ public class ToolActivity {
 		  Intent intent = new Intent();
 		  intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"+key));
 		  Activity act = GetActivity();
-		  act.startActivity(intent);
+		  if (isValidIntent(act, intent)) {
+		      act.startActivity(intent);
+		  } else {
+		      Logger("URI无效：" + intent.getDataString());
+		  }
 	}
 	
 	public static void CopyTextToClipboard(final String text) {

@@ -88,7 +88,7 @@ public class HelpersTest {
         Intent browser = shortcut(run, "OpenUrlWithBroswer", "http://127.0.0.1:18080/notice");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://127.0.0.1:18080/notice"), browser.getData());
-        assertTrue(shortcut(run, "AddQQQun", "k1").getDataString().endsWith("%26k%3Dk1"));
+        assertNull(shortcut(run, "AddQQQun", "k1"));
         assertEquals(Settings.ACTION_SETTINGS, shortcut(run, "OpenSysSetting", "").getAction());
         assertNull(shortcut(run, "AddQQFriend", "12345"));
 
@@ -99,9 +99,11 @@ public class HelpersTest {
         assertEquals("true", ReflectionHelper.Execute2("", "isQQClientAvailableForLua", ""));
         IntentFilter chat = new IntentFilter(Intent.ACTION_VIEW);
         chat.addDataScheme("mqqwpa");
+        chat.addDataScheme("mqqopensdkapi");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("com.tencent.mobileqq", "Chat"));
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("com.tencent.mobileqq", "Chat"), chat);
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shortcut(run, "AddQQFriend", "12345").getDataString());
+        assertTrue(shortcut(run, "AddQQQun", "k1").getDataString().endsWith("%26k%3Dk1"));
         assertEquals("", ReflectionHelper.Execute2("", "NoSuchShortcut", "x"));
     }
 
