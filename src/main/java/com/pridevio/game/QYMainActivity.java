@@ -36,6 +36,7 @@ import com.kurwa.splash.KurwaSplash;
 import com.kurwa.splash.KurwaSplashFinishListener;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -895,7 +896,7 @@ public class QYMainActivity extends UnityPlayerActivity {
 				int length = ToolActivity.GetAssetFileLength(CUSTOMUNITYSPLASHTIPS);
 				byte[] b = new byte[length];
 				InputStream stream = getAssets().open(CUSTOMUNITYSPLASHTIPS);
-				stream.read(b, 0, length);
+				new DataInputStream(stream).readFully(b, 0, length);
 				stream.close();
 
 				String tipsStr = new String(b);

@@ -21,6 +21,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -243,11 +244,11 @@ public class ToolActivity {
 				}else{
 					Logger("Appconfig 读取内部文件");
 					InputStream is = context.getAssets().open("AppConfig.json");
-					// The asset is opened a second time just to count its length byte by byte; a
-					// single read() call then fills the buffer.
+					// The asset is opened a second time just to count its length byte by byte;
+					// readFully then fills the buffer.
 					final int length = GetAssetFileLength(context,"AppConfig.json");
 					byte[] bytes = new byte[length];
-					is.read(bytes, 0, length);
+					new DataInputStream(is).readFully(bytes, 0, length);
 					is.close();
 					configString = new String(bytes);
 				}
@@ -290,7 +291,7 @@ public class ToolActivity {
 			InputStream is = context.getAssets().open(fileName);
 			final int length = GetAssetFileLength(context,fileName);
 			byte[] bytes = new byte[length];
-			is.read(bytes, 0, length);
+			new DataInputStream(is).readFully(bytes, 0, length);
 			is.close();
 			return bytes;
 		} catch (Exception ex) {
