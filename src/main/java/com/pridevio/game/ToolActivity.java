@@ -368,6 +368,7 @@ public class ToolActivity {
 		         // result, or the fallback text on any failure, is cached for the rest of the
 		         // process.
 		         cpuName = br.readLine().split(":\\s+", 2)[1];  
+		         br.close();
 		     } catch (Exception e) {
 		    	 cpuName = "未知cpu型号";
 		     }  
