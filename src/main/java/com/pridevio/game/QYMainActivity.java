@@ -213,6 +213,7 @@ public class QYMainActivity extends UnityPlayerActivity {
     }
 
     TelephonyManager telephoneManager;
+    PhoneStateListener phoneStateListener;
 
     // 开启检测信号强度功能
     public void StartListenMobNetwork() {
@@ -233,9 +234,12 @@ public class QYMainActivity extends UnityPlayerActivity {
 
             final ConnectivityManager connectManager = (ConnectivityManager) connObj;
             telephoneManager = (TelephonyManager) telObj;
+            if (phoneStateListener != null) {
+                telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
 
             //5、设置电话监听器，监听信号强度的改变
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     super.onSignalStrengthsChanged(signalStrength);
@@ -558,6 +562,13 @@ public class QYMainActivity extends UnityPlayerActivity {
 		super.onDestroy();
 		Logger("QYMainActivity onDestroy");
 		sdkInterface.onDestroy();
+		if (phoneStateListener != null) {
+			telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (batteryReceiver != null) {
+			unregisterReceiver(batteryReceiver);
+		}
+		StopPlayTips();
 	}
 
 	protected void onNewIntent(Intent intent) {
