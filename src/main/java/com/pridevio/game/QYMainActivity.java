@@ -36,6 +36,7 @@ import com.kurwa.splash.KurwaSplash;
 import com.kurwa.splash.KurwaSplashFinishListener;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -212,6 +213,7 @@ public class QYMainActivity extends UnityPlayerActivity {
     }
 
     TelephonyManager telephoneManager;
+    PhoneStateListener phoneStateListener;
 
     // 开启检测信号强度功能
     public void StartListenMobNetwork() {
@@ -232,9 +234,12 @@ public class QYMainActivity extends UnityPlayerActivity {
 
             final ConnectivityManager connectManager = (ConnectivityManager) connObj;
             telephoneManager = (TelephonyManager) telObj;
+            if (phoneStateListener != null) {
+                telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
 
             //5、设置电话监听器，监听信号强度的改变
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     super.onSignalStrengthsChanged(signalStrength);
@@ -244,7 +249,7 @@ public class QYMainActivity extends UnityPlayerActivity {
                         int geNum = 0;
                         int type;
                         NetworkInfo net = connectManager.getActiveNetworkInfo();
-                        switch (net.getType()) {
+                        switch (net == null ? -1 : net.getType()) {
                             case ConnectivityManager.TYPE_MOBILE:       //  0
                             case ConnectivityManager.TYPE_MOBILE_DUN:   //  4
                             case ConnectivityManager.TYPE_MOBILE_HIPRI://  5
@@ -318,8 +323,8 @@ public class QYMainActivity extends UnityPlayerActivity {
                                 }
 
                                 break;
-                            // Wi-Fi always reports level 4 with signalLevel 0. Other network types
-                            // keep "unknow", 0 and 0.
+                            // Wi-Fi always reports level 4 with signalLevel 0. Other network types,
+                            // or no active network, keep "unknow", 0 and 0.
                             case ConnectivityManager.TYPE_WIFI:
                                 xType = "wifi";
                                 geNum = 4;
@@ -557,6 +562,13 @@ public class QYMainActivity extends UnityPlayerActivity {
 		super.onDestroy();
 		Logger("QYMainActivity onDestroy");
 		sdkInterface.onDestroy();
+		if (phoneStateListener != null) {
+			telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (batteryReceiver != null) {
+			unregisterReceiver(batteryReceiver);
+		}
+		StopPlayTips();
 	}
 
 	protected void onNewIntent(Intent intent) {
@@ -895,7 +907,7 @@ public class QYMainActivity extends UnityPlayerActivity {
 				int length = ToolActivity.GetAssetFileLength(CUSTOMUNITYSPLASHTIPS);
 				byte[] b = new byte[length];
 				InputStream stream = getAssets().open(CUSTOMUNITYSPLASHTIPS);
-				stream.read(b, 0, length);
+				new DataInputStream(stream).readFully(b, 0, length);
 				stream.close();
 
 				String tipsStr = new String(b);

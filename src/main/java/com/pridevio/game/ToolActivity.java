@@ -21,6 +21,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -243,11 +244,11 @@ public class ToolActivity {
 				}else{
 					Logger("Appconfig 读取内部文件");
 					InputStream is = context.getAssets().open("AppConfig.json");
-					// The asset is opened a second time just to count its length byte by byte; a
-					// single read() call then fills the buffer.
+					// The asset is opened a second time just to count its length byte by byte;
+					// readFully then fills the buffer.
 					final int length = GetAssetFileLength(context,"AppConfig.json");
 					byte[] bytes = new byte[length];
-					is.read(bytes, 0, length);
+					new DataInputStream(is).readFully(bytes, 0, length);
 					is.close();
 					configString = new String(bytes);
 				}
@@ -290,7 +291,7 @@ public class ToolActivity {
 			InputStream is = context.getAssets().open(fileName);
 			final int length = GetAssetFileLength(context,fileName);
 			byte[] bytes = new byte[length];
-			is.read(bytes, 0, length);
+			new DataInputStream(is).readFully(bytes, 0, length);
 			is.close();
 			return bytes;
 		} catch (Exception ex) {
@@ -367,6 +368,7 @@ public class ToolActivity {
 		         // result, or the fallback text on any failure, is cached for the rest of the
 		         // process.
 		         cpuName = br.readLine().split(":\\s+", 2)[1];  
+		         br.close();
 		     } catch (Exception e) {
 		    	 cpuName = "未知cpu型号";
 		     }  
@@ -457,7 +459,11 @@ public class ToolActivity {
 		  Intent intent = new Intent();
 		  intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"+key));
 		  Activity act = GetActivity();
-		  act.startActivity(intent);
+		  if (isValidIntent(act, intent)) {
+		      act.startActivity(intent);
+		  } else {
+		      Logger("URI无效：" + intent.getDataString());
+		  }
 	}
 	
 	public static void CopyTextToClipboard(final String text) {
