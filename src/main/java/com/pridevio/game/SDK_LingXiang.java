@@ -36,8 +36,8 @@ public class SDK_LingXiang implements SDK_Interface {
     private static String productKey;
     private boolean m_isSDKInitSuccess = false;
     /**
-     * Becomes 1 after the first init success, so the success notifier fires the "DoInit" callback
-     * at most once, and DoInit only reports once init has happened.
+     * Becomes 1 after the first init success (2 after a failure), so the init notifier fires the
+     * "DoInit" callback at most once, and DoInit only reports once the init result is known.
      */
     private int m_initFlag = 0;
 
@@ -60,7 +60,7 @@ public class SDK_LingXiang implements SDK_Interface {
         // 仅在SDK已完成初始化后才回调
         if (m_initFlag != 0) {
             try {
-                QYMainActivity.mQYMainActivity.DoCallBack("DoInit",true,"");
+                QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
             } catch (Exception e) {
                 ToolActivity.Logger(String.format("初始化发生错误：%s",e.toString()));
                 QYMainActivity.mQYMainActivity.DoCallBack("Error",false,e.toString());
@@ -224,6 +224,11 @@ public class SDK_LingXiang implements SDK_Interface {
                     @Override
                     public void onFailed(String message, String trace) {
                         ToolActivity.Logger("初始化失败");
+                        m_isSDKInitSuccess = false;
+                        if (m_initFlag == 0) {
+                            QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
+                        }
+                        m_initFlag = 2;
                     }
 
 
@@ -365,10 +370,6 @@ public class SDK_LingXiang implements SDK_Interface {
                 ToolActivity.Logger("有 则执行初始化");
                 Sdk.getInstance().init(QYMainActivity.mActivity, productCode, productKey);
                 ToolActivity.Logger("执行Sdk.getInstance().init");
-
-                // "DoInit" is reported as true right after init is called, before the init
-                // notifier has fired, and the notifier may report it again on success.
-                QYMainActivity.mQYMainActivity.DoCallBack("DoInit",true,"");
 
                 ToolActivity.Logger("执行初始化了");
             } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
@@ -20,6 +21,7 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
@@ -55,6 +57,16 @@ public class LingXiangTest {
         run.exec("DoInit", "{}");
         assertEquals("", run.answer("DoInit", true).getString("JsonStr"));
         assertEquals(1, run.callbacks.size());
+    }
+
+    @Test
+    public void aGameActivityMadeAgainHearsDoInitOnceFromTheSdk() throws Exception {
+        GameRun run = GameRun.start(CONFIG);
+        Robolectric.buildActivity(QYMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, StandIn.count("Sdk.init"));
+        assertEquals(1, run.callbacks.size());
+        run.answer("DoInit", true);
     }
 
     @Test
