@@ -330,10 +330,7 @@ public class SDK_ShouQu implements SDK_Interface
                     uj.put("Sign", user.getSign());//服务器返回的sign用于校验
                     
                     rj.put("User", uj);
-                    // If customParams is null this throws, so "Login" false is sent, followed by
-                    // "Login" true with a partial payload, because the success callback is outside
-                    // the try.
-                    rj.put("CustomParams", customParams.toString());
+                    rj.put("CustomParams", customParams != null ? customParams.toString() : "{}");
                 }
                 catch (Exception e)
                 {
@@ -351,9 +348,7 @@ public class SDK_ShouQu implements SDK_Interface
                 try
                 {
                     rj.put("Reason", reason);
-                    // With null customParams the game receives a false callback with the exception
-                    // text, then a second one with only "Reason".
-                    rj.put("CustomParams", customParams.toString());
+                    rj.put("CustomParams", customParams != null ? customParams.toString() : "{}");
                 }
                 catch (Exception e)
                 {

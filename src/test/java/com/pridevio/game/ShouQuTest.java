@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.sqsdk.sdk.SqSdk;
 import com.sqsdk.sdk.bean.SqPayParams;
+import com.sqsdk.sdk.bean.SqUser;
 import com.sqsdk.sdk.inter.SqExitCallBackListener;
 import com.sqsdk.sdk.inter.SqInitCallBackListener;
 import com.sqsdk.sdk.inter.SqRealNameInfoCallbackListener;
@@ -73,6 +74,19 @@ public class ShouQuTest {
         run.exec("Login", "{\"server\":\"s2\"}");
         assertEquals("{\"server\":\"s2\"}", StandIn.last("SqSdk.login")[1]);
         assertEquals(2, run.callbacks.size());
+    }
+
+    @Test
+    public void aLoginWithNoCustomParamsIsOneWholeLogin() throws Exception {
+        GameRun run = GameRun.start(CONFIG);
+        run.exec("SetUserListener", "{}");
+        SqUserCallBackListener listener = (SqUserCallBackListener) StandIn.last("SqSdk.setUserListener")[1];
+
+        listener.onLoginSuccess(new SqUser("10002", 1700000000L, "sign-2"), null);
+        JSONObject login = new JSONObject(run.answer("Login", true).getString("JsonStr"));
+        assertEquals("{}", login.getString("CustomParams"));
+        assertEquals("10002", login.getJSONObject("User").getString("Uid"));
+        assertEquals(1, run.callbacks.size());
     }
 
     @Test
