@@ -216,19 +216,25 @@ public class SDK_Kr implements SDK_Interface {
     }
 
     //分享和邀请功能
-    public void ShareGame() {
-        String serverid = "10";
-        String roleid = "123124";
-        String rolename = "jugg";
-        String areaId = "";
+    public void ShareGame(String jsonStr) {
+        try {
+            JSONObject obj = new JSONObject(jsonStr);
+            String serverid = obj.getString("SID");
+            String roleid = obj.getString("ActorID");
+            String rolename = obj.getString("ActorName");
+            String areaId = "";
 
-        R2SDKAPI.getInstance(QYMainActivity.mQYMainActivity).share(QYMainActivity.mQYMainActivity, serverid, roleid, rolename, areaId, new R2APICallback<Void>() {
+            R2SDKAPI.getInstance(QYMainActivity.mQYMainActivity).share(QYMainActivity.mQYMainActivity, serverid, roleid, rolename, areaId, new R2APICallback<Void>() {
 
-            @Override
-            public void onCompleted(int code, String msg, Void t) {
+                @Override
+                public void onCompleted(int code, String msg, Void t) {
 
-            }
-        });
+                }
+            });
+        } catch (Exception e) {
+            QYMainActivity.mQYMainActivity.DoCallBack("Error", false, e.toString());
+            ToolActivity.Logger(String.format("ShareGame ERROR：%s", e.toString()));
+        }
 
     }
 
@@ -252,7 +258,7 @@ public class SDK_Kr implements SDK_Interface {
                 ShowHelpshift();
                 return null;
             case "ShareGame":
-                ShareGame();
+                ShareGame(jsonStr);
                 return null;
             default:
                 break;

@@ -85,7 +85,7 @@ public class KrTest {
         GameRun run = start();
 
         run.exec("LaunchAccountManagement", "{}");
-        run.exec("ShareGame", "{}");
+        run.exec("ShareGame", "{\"SID\":\"3\",\"ActorID\":\"r-1\",\"ActorName\":\"Hero\"}");
         run.exec("ShowHelpshift", "{}");
         run.exec("Exit", "{}");
         run.exec("Destory", "{}");
@@ -93,7 +93,7 @@ public class KrTest {
         run.key(4);
 
         assertArrayEquals(new Object[]{run.main(), "in"}, StandIn.last("R2SDKAPI.launchAccountManagementUI"));
-        assertArrayEquals(new Object[]{run.main(), "10", "123124", "jugg", ""}, StandIn.last("R2SDKAPI.share"));
+        assertArrayEquals(new Object[]{run.main(), "3", "r-1", "Hero", ""}, StandIn.last("R2SDKAPI.share"));
         assertTrue(run.callbacks.isEmpty());
     }
 
