@@ -255,11 +255,17 @@ public class SDK_XianQing implements SDK_Interface {
 						}
 					} else {
 						ToolActivity.Logger("验签失败");
+						QYMainActivity.mQYMainActivity.DoCallBack(
+								"LoginCallback", false, "{}");
 					}
 				} else if (logRes.getCode() == 0) {
 					ToolActivity.Logger("登录失败");
+					QYMainActivity.mQYMainActivity.DoCallBack(
+							"LoginCallback", false, "{}");
 				} else if (logRes.getCode() == -1) {
 					ToolActivity.Logger("登录取消");
+					QYMainActivity.mQYMainActivity.DoCallBack(
+							"LoginCallback", false, "{}");
 				}
 			}
 

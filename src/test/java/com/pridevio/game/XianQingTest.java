@@ -147,7 +147,7 @@ public class XianQingTest {
         XQSDK.getInstance().getSDKListener().onLogout(new Response(0));
         run.settle();
 
-        assertNull(run.last("LoginCallback"));
+        run.assertAnswer("LoginCallback", false, "{}");
         run.assertAnswer("LogoutCallBack", false, "{}");
     }
 
@@ -157,7 +157,7 @@ public class XianQingTest {
 
         run.exec("Login", "{}");
         assertEquals(1, StandIn.count("XQUser.login"));
-        assertNull(run.last("LoginCallback"));
+        run.assertAnswer("LoginCallback", false, "{}");
         assertTrue(NewFengQuTest.logged("验签失败"));
     }
 
