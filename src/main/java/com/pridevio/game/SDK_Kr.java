@@ -45,8 +45,7 @@ public class SDK_Kr implements SDK_Interface {
 
                 @Override
                 public void onCompleted(int code, String msg, ResponseLoginData loginData) {
-                    // Only code 200 with non-null data counts as success. Every other outcome is
-                    // only logged, so the game receives no LoginCallback for a failed login.
+                    // Only code 200 with non-null data counts as success.
                     if (code == 200 && loginData != null) {
                         //用户信息
                         String r2Uid = loginData.getR2Uid();
@@ -76,7 +75,7 @@ public class SDK_Kr implements SDK_Interface {
 
                     } else {
                         ToolActivity.Logger("login falied");
-
+                        QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", false, "{}");
                     }
                 }
             });
@@ -127,8 +126,7 @@ public class SDK_Kr implements SDK_Interface {
                     String mSku = rst.getSku();
 
                     ToolActivity.Logger("sdk callback : onPayResult");
-                    // Reports success only when a SKU comes back. onError and onCancel send
-                    // nothing, so the game receives no Pay callback in those cases.
+                    // Reports success only when a SKU comes back.
                     if (mSku != null) {
                         QYMainActivity.mQYMainActivity.DoCallBack("Pay", true, "{}");
                     } else {
@@ -137,9 +135,11 @@ public class SDK_Kr implements SDK_Interface {
                 }
 
                 public void onError(GoogleIabError err) {
+                    QYMainActivity.mQYMainActivity.DoCallBack("Pay", false, "{}");
                 }
 
                 public void onCancel() {
+                    QYMainActivity.mQYMainActivity.DoCallBack("Pay", false, "{}");
                 }
             });
 

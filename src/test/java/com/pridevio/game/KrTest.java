@@ -2,7 +2,6 @@ package com.pridevio.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,7 @@ public class KrTest {
         Object[] order = StandIn.last("R2GoogleIabApi.doIabPay");
         assertArrayEquals(new Object[]{run.main(), "gem_60", "3", "10001", "r-1", "o-1"}, Arrays.copyOf(order, 6));
         assertTrue(((String) order[6]).matches("\\d+"));
-        assertNull(run.last("Pay"));
+        run.assertAnswer("Pay", false, "{}");
 
         StandIn.paid = true;
         run.exec("Pay", pay("month_card", "7", "r-2", "o-2"));
