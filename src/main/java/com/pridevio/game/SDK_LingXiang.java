@@ -258,14 +258,15 @@ public class SDK_LingXiang implements SDK_Interface {
                     public void onFailed(String message, String trace) {
                         ToolActivity.Logger("登录失败");
                         ToolActivity.Logger("message:" + message + "  trace:" + trace);
-                        // A login failure is reported under "Login", not "LoginCallback", with an
-                        // empty payload. A cancelled login sends no callback.
+                        // A login failure (or cancel) is reported under "Login", not "LoginCallback",
+                        // with an empty payload.
                         QYMainActivity.mQYMainActivity.DoCallBack("Login",false,"");
                     }
 
                     @Override
                     public void onCancel() {
                         ToolActivity.Logger("登录取消");
+                        QYMainActivity.mQYMainActivity.DoCallBack("Login",false,"");
                     }
 
                 });

@@ -96,6 +96,8 @@ public class LingXiangTest {
         assertEquals(StandIn.uid, login.getString("uid"));
         assertEquals(StandIn.name, login.getString("userName"));
         assertEquals(StandIn.token, login.getString("token"));
+        ((LoginNotifier) StandIn.last("QuickSDK.setLoginNotifier")[0]).onCancel();
+        assertEquals("", run.answer("Login", false).getString("JsonStr"));
         ((LoginNotifier) StandIn.last("QuickSDK.setLoginNotifier")[0]).onFailed("no account", "");
         assertEquals("", run.answer("Login", false).getString("JsonStr"));
 
