@@ -2,7 +2,6 @@ package com.pridevio.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,7 @@ public class KrTest {
         Object[] order = StandIn.last("R2GoogleIabApi.doIabPay");
         assertArrayEquals(new Object[]{run.main(), "gem_60", "3", "10001", "r-1", "o-1"}, Arrays.copyOf(order, 6));
         assertTrue(((String) order[6]).matches("\\d+"));
-        assertNull(run.last("Pay"));
+        run.assertAnswer("Pay", false, "{}");
 
         StandIn.paid = true;
         run.exec("Pay", pay("month_card", "7", "r-2", "o-2"));
@@ -85,7 +84,7 @@ public class KrTest {
         GameRun run = start();
 
         run.exec("LaunchAccountManagement", "{}");
-        run.exec("ShareGame", "{}");
+        run.exec("ShareGame", "{\"SID\":\"3\",\"ActorID\":\"r-1\",\"ActorName\":\"Hero\"}");
         run.exec("ShowHelpshift", "{}");
         run.exec("Exit", "{}");
         run.exec("Destory", "{}");
@@ -93,7 +92,7 @@ public class KrTest {
         run.key(4);
 
         assertArrayEquals(new Object[]{run.main(), "in"}, StandIn.last("R2SDKAPI.launchAccountManagementUI"));
-        assertArrayEquals(new Object[]{run.main(), "10", "123124", "jugg", ""}, StandIn.last("R2SDKAPI.share"));
+        assertArrayEquals(new Object[]{run.main(), "3", "r-1", "Hero", ""}, StandIn.last("R2SDKAPI.share"));
         assertTrue(run.callbacks.isEmpty());
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
@@ -20,6 +21,7 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIn;
@@ -58,6 +60,16 @@ public class LingXiangTest {
     }
 
     @Test
+    public void aGameActivityMadeAgainHearsDoInitOnceFromTheSdk() throws Exception {
+        GameRun run = GameRun.start(CONFIG);
+        Robolectric.buildActivity(QYMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, StandIn.count("Sdk.init"));
+        assertEquals(1, run.callbacks.size());
+        run.answer("DoInit", true);
+    }
+
+    @Test
     public void fromTheSplashInitWaitsForThePermissionsAndKeepsTheConfiguredKeysWhenRefused() throws Exception {
         GameRun run = GameRun.start(CONFIG, SDK_LingXiang_SplashActivity.class, false);
 
@@ -84,6 +96,8 @@ public class LingXiangTest {
         assertEquals(StandIn.uid, login.getString("uid"));
         assertEquals(StandIn.name, login.getString("userName"));
         assertEquals(StandIn.token, login.getString("token"));
+        ((LoginNotifier) StandIn.last("QuickSDK.setLoginNotifier")[0]).onCancel();
+        assertEquals("", run.answer("Login", false).getString("JsonStr"));
         ((LoginNotifier) StandIn.last("QuickSDK.setLoginNotifier")[0]).onFailed("no account", "");
         assertEquals("", run.answer("Login", false).getString("JsonStr"));
 
