@@ -29,11 +29,12 @@ public class SDK_YuanYue  implements SDK_Interface
 {
 	private boolean m_isSDKInitSuccess = false;
 	/**
-	 * Written only by the init callbacks. It lets DoInit and the callback agree so that "DoInit"
-	 * is reported once by whichever runs second: before the callback it stays 0 and DoInit stays
-	 * silent.
+	 * Written only by the init callbacks. With m_isDoInitCalled it lets DoInit and the callback
+	 * agree so that "DoInit" is reported once by whichever runs second: before the callback it
+	 * stays 0 and DoInit stays silent.
 	 */
 	private int m_initFlag = 0;// 0未初始化 1成功 2失败
+	private boolean m_isDoInitCalled = false;
 	
 	private HuoSdkManager sdkManager;
 	
@@ -53,6 +54,7 @@ public class SDK_YuanYue  implements SDK_Interface
 	@Override
 	public void DoInit() {
 		ToolActivity.Logger("DoInit");
+		m_isDoInitCalled = true;
 		
 		// 初始化尚未回调时，由初始化回调通知结果
 		if(m_initFlag == 0){
@@ -219,7 +221,8 @@ public class SDK_YuanYue  implements SDK_Interface
 				// value.
 				m_isSDKInitSuccess = true;
 
-				if(m_initFlag == 0){
+				// Reports only when DoInit has asked already; otherwise DoInit reports it later.
+				if(m_initFlag == 0 && m_isDoInitCalled){
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 				}
 				// The flag is set after the check, so a second init callback updates m_initFlag
@@ -238,9 +241,9 @@ public class SDK_YuanYue  implements SDK_Interface
 
 				m_isSDKInitSuccess = false;
 
-				// Reports failure only when DoInit has not already been answered, just as
-				// initSuccess does.
-				if(m_initFlag == 0){
+				// Reports failure only when DoInit asked and has not already been answered, just
+				// as initSuccess does.
+				if(m_initFlag == 0 && m_isDoInitCalled){
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 				}
 				m_initFlag = 2;  

@@ -43,6 +43,21 @@ public class YuanYueTest {
         run.assertAnswer("DoInit", false, "");
     }
 
+    /** A new adapter on the running game: its SDK answers init after SetProxy, before DoInit; one answer. */
+    static void initAfterTheProxy(GameRun run, SDK_Interface sdk) throws Exception {
+        QYMainActivity.sdkInterface = sdk;
+        sdk.onCreate(null);
+        run.settle();
+        run.exec("DoInit", "{}");
+        assertEquals(1, run.callbacks.size());
+    }
+
+    @Test
+    public void initAnsweredAfterTheProxyIsReportedOnceByDoInit() throws Exception {
+        initAfterTheProxy(run, new SDK_YuanYue());
+        run.assertAnswer("DoInit", true, "");
+    }
+
     @Test
     public void loginAndItsFailure() throws Exception {
         run.exec("SetUserListener", "{}");
