@@ -21,6 +21,7 @@ public class SDK_ShenQi implements SDK_Interface {
 
 	private boolean m_isSDKInitSuccess = false;
 	private int m_initFlag = 0;
+	private boolean m_isDoInitCalled = false;
 	
 	@Override
 	public void Login(String jsonStr) {
@@ -31,6 +32,7 @@ public class SDK_ShenQi implements SDK_Interface {
 	public void DoInit() {
 		// Replies only after an init callback has set the flag; before that, the init callback
 		// itself sends DoInit.
+		m_isDoInitCalled = true;
 		if (m_initFlag != 0) {
 			QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 		}
@@ -70,7 +72,8 @@ public class SDK_ShenQi implements SDK_Interface {
 			ShenQiSDK.pay(QYMainActivity.mActivity, params);
 
 		} catch (Exception e) {
-			
+			ToolActivity.Logger(e.toString());
+			QYMainActivity.mQYMainActivity.DoCallBack("Error", false, e.toString());
 		}
 		
 	}
@@ -177,17 +180,21 @@ public class SDK_ShenQi implements SDK_Interface {
 			@Override
 			public void onInitFailed(String s) {
 				// The flag is set before the callback, so a DoInit call made afterwards gets the
-				// same stored result.
+				// same stored result. Before DoInit has been called, only DoInit reports it.
 				m_initFlag = 1;
 				m_isSDKInitSuccess = false;
-				QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
+				if (m_isDoInitCalled) {
+					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
+				}
 			}
 
 			@Override
 			public void onInitSucc(String s) {
 				m_initFlag = 1;
 				m_isSDKInitSuccess = true;
-				QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
+				if (m_isDoInitCalled) {
+					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
+				}
 			}
 
 			@Override

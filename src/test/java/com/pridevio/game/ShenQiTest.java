@@ -63,9 +63,9 @@ public class ShenQiTest {
     @Test
     public void failedInitAndLoginAreReported() throws Exception {
         sdk().onInitFailed("no network");
-        run.assertAnswer("DoInit", false, "");
+        assertNull(run.last("DoInit"));
         run.exec("DoInit", "{}");
-        assertEquals(2, run.callbacks.size());
+        assertEquals(1, run.callbacks.size());
         run.assertAnswer("DoInit", false, "");
 
         sdk().onLoginFailed("denied");
@@ -96,8 +96,9 @@ public class ShenQiTest {
     }
 
     @Test
-    public void payWithAMissingKeyIsDroppedSilently() throws Exception {
+    public void payWithAMissingKeyIsReportedAsAnError() throws Exception {
         run.exec("Pay", String.format(PAY, "a", 600, 60).replace("\"Amount\":600,", ""));
+        run.assertAnswer("Error", false, "org.json.JSONException: No value for Amount");
         assertEquals(0, StandIn.count("ShenQiSDK.pay"));
         assertNull(run.last("Pay"));
     }
