@@ -33,6 +33,7 @@ public class SDK_HuAi implements SDK_Interface {
     EditText mEditText;
     private boolean m_isSDKInitSuccess = false;
     private int m_initFlag = 0;
+    private boolean m_isDoInitCalled = false;
 
     @Override
     public void Login(String jsonStr) {
@@ -48,12 +49,13 @@ public class SDK_HuAi implements SDK_Interface {
     }
 
     /**
-     * Does nothing until onInit has set m_initFlag to 1. If onInit fires first, it has already
-     * reported init itself, so this call repeats that result for a caller that asks later.
+     * Does nothing until onInit has set m_initFlag to 1; onInit then reports init itself. If
+     * onInit fires first, it reports nothing and this call reports its result.
      */
     @Override
     public void DoInit() {
         ToolActivity.Logger("DoInit");
+        m_isDoInitCalled = true;
         if (m_initFlag == 0) {
             return;
         }
@@ -212,9 +214,9 @@ public class SDK_HuAi implements SDK_Interface {
             public void onInit() {
                 ToolActivity.Logger("sdk callback : onInitSuccess");
                 m_isSDKInitSuccess = true;
-                // Reports init only if DoInit has not run yet, then marks the SDK as ready so a
-                // later DoInit reports it instead.
-                if (m_initFlag == 0) {
+                // Reports init only if DoInit has run and was not answered yet, then marks the
+                // SDK as ready so a later DoInit reports it instead.
+                if (m_initFlag == 0 && m_isDoInitCalled) {
                     QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
                 }
                 m_initFlag = 1;

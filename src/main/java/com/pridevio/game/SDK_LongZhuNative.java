@@ -24,6 +24,7 @@ public class SDK_LongZhuNative implements SDK_Interface {
      */
     private int m_initFlag = 0;
     private boolean m_isSDKInitSuccess = false;
+    private boolean m_isDoInitCalled = false;
 
     public SDK_LongZhuNative()
     {
@@ -39,7 +40,8 @@ public class SDK_LongZhuNative implements SDK_Interface {
     public void DoInit()
     {
         // While init is pending, nothing is sent here. The init callbacks deliver DoInit
-        // themselves, so the game gets it exactly once either way.
+        // themselves once it was called, so the game gets it exactly once either way.
+        this.m_isDoInitCalled = true;
         if(this.m_initFlag != 0)
         {
             QYMainActivity.mQYMainActivity.DoCallBack("DoInit",this.m_isSDKInitSuccess,"");
@@ -132,14 +134,17 @@ public class SDK_LongZhuNative implements SDK_Interface {
      */
     @Override
     public void onCreate(Bundle paramBundle) {
-        // Init is asynchronous. Both outcomes set m_initFlag before sending DoInit, so a later
-        // DoInit call repeats the same result.
+        // Init is asynchronous. Both outcomes set m_initFlag and send DoInit only if it was
+        // already called, so a later DoInit call reports the result instead.
         QYSDKNative_SDK.init(QYMainActivity.mActivity, new QYSDKNative_UserCallback() {
             public void onInitSuccess()
             {
                 m_isSDKInitSuccess = true;
                 m_initFlag = 1;
-                QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
+                if(m_isDoInitCalled)
+                {
+                    QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
+                }
             }
 
             public void onInitError(String paramString)
@@ -147,7 +152,10 @@ public class SDK_LongZhuNative implements SDK_Interface {
                 ToolActivity.Logger(String.format("初始化失败：%s",paramString));
                 m_isSDKInitSuccess = false;
                 m_initFlag = -1;
-                QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
+                if(m_isDoInitCalled)
+                {
+                    QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
+                }
             }
 
             //登录成功

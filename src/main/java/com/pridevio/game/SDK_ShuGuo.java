@@ -45,6 +45,7 @@ public class SDK_ShuGuo implements SDK_Interface {
 	 * 是否已收到初始化回调
 	 */
 	private int m_initFlag = 0;
+	private boolean m_isDoInitCalled = false;
 
 	@Override
 	public void Login(String jsonStr) {
@@ -65,6 +66,7 @@ public class SDK_ShuGuo implements SDK_Interface {
 	public void DoInit() {
 		// Before onInitResult has run, m_initFlag is 0 and nothing is reported here; onInitResult
 		// then sends "DoInit" itself, so the game gets exactly one answer either way.
+		m_isDoInitCalled = true;
 		if(m_initFlag != 0)
 		{
 		QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
@@ -274,7 +276,11 @@ public class SDK_ShuGuo implements SDK_Interface {
 				// This is set on every result, including codes other than 1 and 2, which leave
 				// m_isSDKInitSuccess at its last value.
 				m_initFlag = 1;
-				QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
+				// Reported here only when DoInit has asked already; otherwise DoInit reports it.
+				if(m_isDoInitCalled)
+				{
+					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
+				}
 			}
 
 		});

@@ -25,6 +25,7 @@ public class SDK_TanWan implements SDK_Interface {
 
 	private boolean m_isSDKInitSuccess = false;
 	private int m_initFlag = 0;
+	private boolean m_isDoInitCalled = false;
 	/**
 	 * Passed to TanVanSDK.login. It is cleared by logout and account switch, and set again after a
 	 * successful login.
@@ -52,6 +53,7 @@ public class SDK_TanWan implements SDK_Interface {
 	@Override
 	public void DoInit() {
 		//#初始化回调。已初始化完成则直接回调，否则等待sdk回调
+		m_isDoInitCalled = true;
 		if(m_initFlag != 0)
 		{
 			//初始化完成直接回调
@@ -202,10 +204,10 @@ public class SDK_TanWan implements SDK_Interface {
 
 						m_isSDKInitSuccess = true;
 
-						// Only the first success is reported; later onInitSuccess calls only set
-						// the fields. No failure callback exists, so without a success DoInit
-						// never answers.
-						if( m_initFlag == 0 ){
+						// Only the first success is reported, and only once DoInit has asked;
+						// later onInitSuccess calls only set the fields. No failure callback
+						// exists, so without a success DoInit never answers.
+						if( m_initFlag == 0 && m_isDoInitCalled ){
 							QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 						}
 

@@ -53,6 +53,13 @@ public class HuAiTest {
     }
 
     @Test
+    public void initAnsweredAfterTheProxyIsReportedOnceByDoInit() throws Exception {
+        GameRun run = start();
+        YuanYueTest.initAfterTheProxy(run, new SDK_HuAi());
+        run.answer("DoInit", true);
+    }
+
+    @Test
     public void loginThenLogoutSignsInAgain() throws Exception {
         GameRun run = start();
         run.exec("Login", "{}");

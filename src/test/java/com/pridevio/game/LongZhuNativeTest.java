@@ -123,7 +123,7 @@ public class LongZhuNativeTest {
         sdk.onInitError("no network");
         run.exec("DoInit", "{}");
 
-        assertEquals(2, run.callbacks.size());
+        assertEquals(1, run.callbacks.size());
         run.assertAnswer("DoInit", false, "");
     }
 

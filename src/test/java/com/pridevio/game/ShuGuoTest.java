@@ -70,6 +70,8 @@ public class ShuGuoTest {
     @Test
     public void initAndLoginResultCodes() throws Exception {
         sdk().onInitResult(2, "failed");
+        assertEquals(0, run.callbacks.size());
+        run.exec("DoInit", "{}");
         run.assertAnswer("DoInit", false, "");
         sdk().onInitResult(9, "other");
         run.assertAnswer("DoInit", false, "");

@@ -45,6 +45,12 @@ public class TanWanTest {
     }
 
     @Test
+    public void initAnsweredAfterTheProxyIsReportedOnceByDoInit() throws Exception {
+        YuanYueTest.initAfterTheProxy(start(""), new SDK_TanWan());
+        run.assertAnswer("DoInit", true, "");
+    }
+
+    @Test
     public void firstActivityChecksPermissionsThenInitTakesThePayType() throws Exception {
         start("tanvanPayType:1\n");
         assertEquals(1, StandIn.count("TanVanSDK.initPermission"));
