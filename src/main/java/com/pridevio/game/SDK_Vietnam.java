@@ -268,7 +268,7 @@ public class SDK_Vietnam implements SDK_Interface
 	{
 		try {
 			// The JSON is parsed before funcName is checked, so invalid JSON makes every command
-			// return null with nothing logged, even commands that never read item.
+			// report "Error" and return null, even commands that never read item.
 			JSONObject item = new JSONObject(jsonStr);
 			if(funcName.equals("eventCount")) {
 				//事件打点
@@ -327,7 +327,7 @@ public class SDK_Vietnam implements SDK_Interface
 
 			Logger("找不到ExecCmd："+funcName);
 		} catch (Exception e) {
-
+			mQYMainActivity.DoCallBack("Error",false,e.toString());
 		}
 
 		return null;

@@ -177,7 +177,7 @@ public class VietnamTest {
         run.exec("Pay", "not-json");
         assertTrue(run.last("Error").contains("org.json.JSONException: Value not-json"));
         run.exec("saveCharactor", "not-json");
-        assertEquals(4, run.callbacks.size());
+        assertEquals(5, run.callbacks.size());
         assertEquals(0, StandIn.count("YueNanSDK.payment") + StandIn.count("YueNanSDK.saveCharactor"));
     }
 }
