@@ -115,14 +115,18 @@ public class SDK_LongZhu implements SDK_Interface {
         String pkg = GetLZConfig("pkg");
 
 
-        // TeaAgent is always initialised, whatever the toutiao flag says. A missing or non-numeric
-        // "aid" returns "" from GetLZConfig, and parseInt then throws NumberFormatException, which
-        // aborts onCreate before the EventBus registration.
-        TeaAgent.init(TeaConfigBuilder.create(mQYMainActivity)
-                .setAppName(GetLZConfig("appname"))
-                .setChannel(GetLZConfig("channel"))
-                .setAid(Integer.parseInt(GetLZConfig("aid")))
-                .createTeaConfig());
+        // TeaAgent is initialised only when the toutiao flag is "open", as its session calls in
+        // onResume and onPause are. A missing or non-numeric "aid" returns "" from GetLZConfig,
+        // and parseInt then throws NumberFormatException, which aborts onCreate before the
+        // EventBus registration.
+        if(GetLZConfig("toutiao").equals("open"))
+        {
+            TeaAgent.init(TeaConfigBuilder.create(mQYMainActivity)
+                    .setAppName(GetLZConfig("appname"))
+                    .setChannel(GetLZConfig("channel"))
+                    .setAid(Integer.parseInt(GetLZConfig("aid")))
+                    .createTeaConfig());
+        }
 
         //注册以接收SDK回调事件
         EventBus.getDefault().register(this);
