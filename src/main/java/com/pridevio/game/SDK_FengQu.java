@@ -37,6 +37,7 @@ public class SDK_FengQu implements SDK_Interface
 	 */
 	private int m_initFlag = 0;
 	private boolean m_isSDKInitSuccess = false;;
+	private boolean m_isDoInitCalled = false;
 	
 	
 
@@ -53,8 +54,9 @@ public class SDK_FengQu implements SDK_Interface
 	@Override
 	public void DoInit() {
 		// If init is still pending, nothing is sent here. The callback in onCreate reports
-		// instead, because it sees m_initFlag == 0. Once init has finished, each call replies
-		// straight away with the stored result.
+		// instead, because it sees m_initFlag == 0 and that DoInit was called. Once init has
+		// finished, each call replies straight away with the stored result.
+		m_isDoInitCalled = true;
 		if(m_initFlag != 0)
 			QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 	}
@@ -308,9 +310,9 @@ public class SDK_FengQu implements SDK_Interface
 			@Override
 			public void onSuccess() {
 				m_isSDKInitSuccess = true;
-				// This reports only if DoInit has not yet been answered. Setting the flag
-				// afterwards lets any later DoInit reply directly.
-				if(m_initFlag == 0)
+				// This reports only if DoInit was called and has not yet been answered. Setting
+				// the flag afterwards lets any later DoInit reply directly.
+				if(m_initFlag == 0 && m_isDoInitCalled)
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 				m_initFlag = 1;
 			}
@@ -318,7 +320,7 @@ public class SDK_FengQu implements SDK_Interface
 			@Override
 			public void onError(String s) {
 				m_isSDKInitSuccess = false;
-				if(m_initFlag == 0)
+				if(m_initFlag == 0 && m_isDoInitCalled)
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 				m_initFlag = 2;
 			}

@@ -30,9 +30,11 @@ public class SDK_NewFengQu implements SDK_Interface{
 	
 	 /**
 	  * 0 = init result not yet known, 1 = init succeeded, 2 = init failed. DoInit replies only
-	  * once this is non-zero, so exactly one DoInit callback is sent whichever comes first.
+	  * once this is non-zero, and the init callback only once DoInit was called, so exactly one
+	  * DoInit callback is sent whichever comes first.
 	  */
 	 private int m_initFlag = 0;
+	 private boolean m_isDoInitCalled = false;
 	 private boolean m_isSDKInitSuccess = false;
 	 boolean m_isGameQuitWindowHidden = true;
 	 private static final int HANDLER_UPLOADUSERINFO = 2;
@@ -79,6 +81,7 @@ public class SDK_NewFengQu implements SDK_Interface{
 	public void DoInit() {
 		// If init has not finished, nothing is sent here; the init callback in onCreate sends
 		// DoInit itself while m_initFlag is still 0.
+		m_isDoInitCalled = true;
 		if(m_initFlag != 0){
 			QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 		}
@@ -299,9 +302,9 @@ public class SDK_NewFengQu implements SDK_Interface{
 			@Override
 			public void onSuccess() {
 				m_isSDKInitSuccess = true;
-				// The first init result is pushed at once; a later result only updates the flags
-				// that DoInit reads.
-				if(m_initFlag == 0){
+				// The first init result is pushed at once if DoInit is waiting for it; otherwise,
+				// and for a later result, it only updates the flags that DoInit reads.
+				if(m_initFlag == 0 && m_isDoInitCalled){
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 				}
 				m_initFlag = 1;
@@ -310,7 +313,7 @@ public class SDK_NewFengQu implements SDK_Interface{
 			@Override
 			public void onError(String message) {
 				m_isSDKInitSuccess = false;
-				if(m_initFlag == 0){
+				if(m_initFlag == 0 && m_isDoInitCalled){
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
 				}
 				m_initFlag=2;

@@ -26,6 +26,12 @@ public class FengQuTest {
     private GameRun run;
 
     @Test
+    public void initAnsweredAfterTheProxyIsReportedOnceByDoInit() throws Exception {
+        YuanYueTest.initAfterTheProxy(run = GameRun.start(CONFIG), new SDK_FengQu());
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
+    }
+
+    @Test
     public void initLoginRoleAndLogoutGoThroughFqsdk() throws Exception {
         run = GameRun.start(CONFIG);
         run.exec("DoInit", "{}");

@@ -297,6 +297,12 @@ public class NewFengQuTest {
     }
 
     @Test
+    public void initAnsweredAfterTheProxyIsReportedOnceByDoInit() throws Exception {
+        YuanYueTest.initAfterTheProxy(start(CONFIG), new SDK_NewFengQu());
+        assertEquals("true", run.answer("DoInit").get("IsSuccess"));
+    }
+
+    @Test
     public void permissionEventsFallBackToTheSdkListAndSkipAMissingConfigKey() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
