@@ -22,6 +22,7 @@ import com.hoolai.open.fastaccess.channel.callback.LoginCallback;
 import com.pridevio.game.http.HttpUtlis;
 import com.pridevio.game.http.OnResponseListner;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,9 +70,10 @@ public class SDK_HuLai implements SDK_Interface {
 	private static String onInitSuccessJson = "";
 	/**
 	 * 0 means the SDK has not reported yet, 1 means init succeeded and 2 means init failed. DoInit
-	 * only answers once this is non-zero.
+	 * only answers once this is non-zero; the init callbacks only once DoInit was called.
 	 */
 	private int iniStatus = 0;
+	private boolean isDoInitCalled = false;
 	private String hulaiBIChannel = "";
 	boolean hasLogInit = false;
 	private String beatJsonStr;
@@ -100,8 +102,8 @@ public class SDK_HuLai implements SDK_Interface {
     @Override
     public void DoInit() {
 		// While init is still pending, nothing is sent here. The game instead gets "DoInit" later
-		// from onInitSuccess, which is the only path that reports it. No callback is sent on
-		// failure.
+		// from onInitSuccess or onInitFail.
+		isDoInitCalled = true;
 		if(iniStatus != 0){
 			QYMainActivity.mQYMainActivity.DoCallBack("DoInit",iniStatus==1,iniStatus + "");
 			QYMainActivity.mQYMainActivity.DoCallBack("onInitSuccessJson",true,onInitSuccessJson);
@@ -385,7 +387,9 @@ public class SDK_HuLai implements SDK_Interface {
 				// The login callback is registered only after init succeeds. Login results that
 				// arrive before that point have no listener here.
 				setLoginCallback();
-				QYMainActivity.mQYMainActivity.DoCallBack("DoInit",iniStatus==1,iniStatus + "");
+				if(isDoInitCalled){
+					QYMainActivity.mQYMainActivity.DoCallBack("DoInit",iniStatus==1,iniStatus + "");
+				}
 				try{
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					if(jsonObj.has("biChannel")){
@@ -400,6 +404,9 @@ public class SDK_HuLai implements SDK_Interface {
             public void onInitFail(String jsonStr) {
 				ToolActivity.Logger("onInitFail:"+jsonStr);
 				iniStatus = 2;
+				if(isDoInitCalled){
+					QYMainActivity.mQYMainActivity.DoCallBack("DoInit",iniStatus==1,iniStatus + "");
+				}
             }
         };
 
@@ -672,9 +679,8 @@ public class SDK_HuLai implements SDK_Interface {
         	url += "&clientid=" + sid;
         	url += "&ip=" + ip;
         	url += "&ds=" + date;
-        	url += "&jsonString=" + uploadStr;
-        	// Only spaces are escaped. The JSON and other query values are put into the URL as
-        	// they are.
+        	url += "&jsonString=" + URLEncoder.encode(uploadStr, "UTF-8");
+        	// The JSON is encoded; in the other query values only spaces are escaped.
         	url = url.replace(" ", "%20");
 			ToolActivity.Logger("equipment上报url："+url);
 			HttpUtlis.getRequest(url, null, new OnResponseListner() {
@@ -801,7 +807,7 @@ public class SDK_HuLai implements SDK_Interface {
         	url += "&clientid=" + sid;
         	url += "&ip=" + item.getString("ip");
         	url += "&ds=" + date;
-        	url += "&jsonString=" + uploadStr;
+        	url += "&jsonString=" + URLEncoder.encode(uploadStr, "UTF-8");
         	url = url.replace(" ", "%20");
 			ToolActivity.Logger("beat上报url："+url);
 			HttpUtlis.getRequest(url, null, new OnResponseListner() {

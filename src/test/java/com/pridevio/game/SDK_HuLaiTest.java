@@ -81,12 +81,22 @@ public class SDK_HuLaiTest {
     }
 
     @Test
+    public void aFailedInitAnswersTheDoInitWaitingForIt() throws Exception {
+        QYMainActivity.sdkInterface = new SDK_HuLai();
+        QYMainActivity.sdkInterface.onCreate(null);
+        run.main()._ExecCmd("DoInit", "{}");
+        ((InitCallback) StandIn.last("FastSdk.onCreate")[1]).onInitFail("{\"code\":-1}");
+        run.assertAnswer("DoInit", false, "2");
+    }
+
+    @Test
     public void theBiChannelIsTheInitJsonsBiChannel() throws Exception {
         InitCallback init = (InitCallback) StandIn.last("FastSdk.onCreate")[1];
         run.exec("UploadBI", "{\"kingdom\":\"k1\"}");
         assertEquals("standin", bi("k1").getString("creative"));
 
         init.onInitSuccess("{\"biChannel\":\"store7\"}");
+        assertEquals(null, run.last("DoInit"));
         run.exec("UploadBI", "{\"kingdom\":\"k2\"}");
 
         JSONObject bi = bi("k2");
