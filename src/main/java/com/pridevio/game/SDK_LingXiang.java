@@ -37,9 +37,11 @@ public class SDK_LingXiang implements SDK_Interface {
     private boolean m_isSDKInitSuccess = false;
     /**
      * Becomes 1 after the first init success (2 after a failure), so the init notifier fires the
-     * "DoInit" callback at most once, and DoInit only reports once the init result is known.
+     * "DoInit" callback at most once, and only when DoInit has asked; otherwise DoInit reports it
+     * once the init result is known.
      */
     private int m_initFlag = 0;
+    private boolean m_isDoInitCalled = false;
 
 
     @Override
@@ -57,6 +59,7 @@ public class SDK_LingXiang implements SDK_Interface {
     @Override
     public void DoInit() {
         ToolActivity.Logger("DoInit");
+        m_isDoInitCalled = true;
         // 仅在SDK已完成初始化后才回调
         if (m_initFlag != 0) {
             try {
@@ -213,7 +216,7 @@ public class SDK_LingXiang implements SDK_Interface {
                     public void onSuccess() {
                         ToolActivity.Logger("初始化成功");
                         m_isSDKInitSuccess = true;
-                        if (m_initFlag == 0) {
+                        if (m_initFlag == 0 && m_isDoInitCalled) {
 
                             QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
                         }
@@ -225,7 +228,7 @@ public class SDK_LingXiang implements SDK_Interface {
                     public void onFailed(String message, String trace) {
                         ToolActivity.Logger("初始化失败");
                         m_isSDKInitSuccess = false;
-                        if (m_initFlag == 0) {
+                        if (m_initFlag == 0 && m_isDoInitCalled) {
                             QYMainActivity.mQYMainActivity.DoCallBack("DoInit",m_isSDKInitSuccess,"");
                         }
                         m_initFlag = 2;

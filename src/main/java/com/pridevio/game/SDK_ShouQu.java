@@ -34,6 +34,7 @@ public class SDK_ShouQu implements SDK_Interface
 	 * failed; DoInit replies directly only once this is non-zero.
 	 */
 	private int m_initFlag = 0;
+	private boolean m_isDoInitCalled = false;
 	
 	private static final int HANDLER_EXIT_CODE = 1; // 退出
 	private static final int HANDLER_UPLOADUSERINFO = 2; // 上传用户信息
@@ -280,10 +281,11 @@ public class SDK_ShouQu implements SDK_Interface
 	
 	/**
 	 * If init is still pending, nothing is sent here; the init listener sends the only "DoInit"
-	 * callback when the result arrives.
+	 * callback when the result arrives. If the result came first, this call sends it.
 	 */
 	public void DoInit()
 	{
+	    m_isDoInitCalled = true;
 	    if (m_initFlag!=0)
         {
             QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess,"");
@@ -366,14 +368,14 @@ public class SDK_ShouQu implements SDK_Interface
         SqSdk.getInstance(QYMainActivity.mActivity).onCreate(QYMainActivity.mActivity);
 
         // m_initFlag is set after the callback, so only the first result from initSDK is reported
-        // through this path.
+        // through this path, and only when DoInit has asked for it.
         SqSdk.getInstance(QYMainActivity.mActivity).initSDK(QYMainActivity.mActivity, new SqInitCallBackListener(){
 
 			@Override
 			public void onInitSuccess() 
 			{
 				m_isSDKInitSuccess = true;
-				if (m_initFlag == 0) 
+				if (m_initFlag == 0 && m_isDoInitCalled) 
 				{
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess,"");
 				}
@@ -384,7 +386,7 @@ public class SDK_ShouQu implements SDK_Interface
 			public void onInitFail(String mes)
 			{
 				m_isSDKInitSuccess = false;
-				if (m_initFlag == 0) 
+				if (m_initFlag == 0 && m_isDoInitCalled) 
 				{
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess,"");
 				}

@@ -60,11 +60,12 @@ public class LingXiangTest {
     }
 
     @Test
-    public void aGameActivityMadeAgainHearsDoInitOnceFromTheSdk() throws Exception {
+    public void aGameActivityMadeAgainAnswersDoInitOnce() throws Exception {
         GameRun run = GameRun.start(CONFIG);
         Robolectric.buildActivity(QYMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, StandIn.count("Sdk.init"));
+        run.exec("DoInit", "{}");
         assertEquals(1, run.callbacks.size());
         run.answer("DoInit", true);
     }

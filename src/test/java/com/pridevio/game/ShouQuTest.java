@@ -56,6 +56,11 @@ public class ShouQuTest {
     }
 
     @Test
+    public void initAnsweredAfterTheProxyIsReportedOnceByDoInit() throws Exception {
+        YuanYueTest.initAfterTheProxy(GameRun.start(CONFIG), new SDK_ShouQu());
+    }
+
+    @Test
     public void loginAnswersThroughTheUserListenerAndDropsARepeatWithinOneSecond() throws Exception {
         GameRun run = GameRun.start(CONFIG);
         run.exec("SetUserListener", "{}");
