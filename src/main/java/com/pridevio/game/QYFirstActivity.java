@@ -20,7 +20,7 @@ public class QYFirstActivity extends Activity {
 
         // Only request code 10000 continues into the game; any other code only logs and the
         // activity stays open.
-        if (requestCode != 10000) {
+        if (requestCode != PermissionUtil.REQUEST_CODE) {
             ToolActivity.Logger("requestCode != 10000");
         } else {
             // The player has answered: only what is still refused stays in the denied list.
@@ -82,16 +82,16 @@ public class QYFirstActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        String Min = "platformSDK_Vietnam";
+        String platform = "platformSDK_Vietnam";
         // If permissions are requested, Init runs later from onRequestPermissionsResult instead of
         // here.
-        boolean needPermission = PermissionUtil.CheckNeedPressmition(this, Min);
+        boolean needPermission = PermissionUtil.CheckNeedPressmition(this, platform);
         if (!needPermission) {
             Init();
         } else {
-            String[] noPermissions = PermissionUtil.GetNoPermission(this, Min);
+            String[] noPermissions = PermissionUtil.GetNoPermission(this, platform);
             if (noPermissions != null && noPermissions.length != 0) {
-                PermissionUtil.HandAndroidPression(this, Min);
+                PermissionUtil.HandAndroidPression(this, platform);
             } else {
                 ToolActivity.Logger("已经全部授权");
                 Init();

@@ -26,13 +26,13 @@ public class ReflectionHelper {
 				// Only the first declared field whose name matches is read; get(null) requires it
 				// to be static.
 				if (f.getName().equals(fieldName)) {
-					Object tmpV = f.get(null);
+					Object value = f.get(null);
 
 
 					obj.put("isSuccess", true);
 					// A null field value throws here and is reported through the catch as a
 					// failure result.
-					obj.put("res", tmpV.toString());
+					obj.put("res", value.toString());
 
 					return obj.toString();
 				}

@@ -35,10 +35,10 @@ public class ToolActivity {
 	
 	private static HashMap<String,String> _config;
 	/**
-	 * The method name says "greater than 22", and the test is >= 23, which is the same thing.
+	 * The method name says "greater than 22", and the test is >= M (23), which is the same thing.
 	 */
 	public static boolean CheckHasGreater22(Activity act) {
-		return act.getApplicationInfo().targetSdkVersion >= 23;
+		return act.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
 	}
 
 
@@ -131,8 +131,8 @@ public class ToolActivity {
 	public static boolean CheckOpenAssetFile(String path) {
 		boolean ret = false;
 		try {
-			InputStream i = UnityPlayer.currentActivity.getAssets().open(path);
-			i.close();
+			InputStream stream = UnityPlayer.currentActivity.getAssets().open(path);
+			stream.close();
 			ret = true;
 		} catch (IOException e) {
 			ret = false;
@@ -143,13 +143,13 @@ public class ToolActivity {
 	public static int GetAssetFileLength(String path) {
 		int len = 0;
 		try {
-			InputStream i = UnityPlayer.currentActivity.getAssets().open(path);
+			InputStream stream = UnityPlayer.currentActivity.getAssets().open(path);
 			// Counts the length by reading one byte per call, so the cost grows with file size.
 			// Returns -1 when the asset cannot be opened; 0 means the asset is empty.
-			while (i.read() >= 0) {
+			while (stream.read() >= 0) {
 				len++;
 			}
-			i.close();
+			stream.close();
 		} catch (IOException e) {
 			len = -1;
 		}
@@ -159,12 +159,12 @@ public class ToolActivity {
 	public static int GetAssetFileLength(Context context,String path) {
 		int len = 0;
 		try {
-			InputStream i = context.getAssets().open(path);
-			while (i.read() >= 0) {
+			InputStream stream = context.getAssets().open(path);
+			while (stream.read() >= 0) {
 				len++;
 			}
 
-			i.close();
+			stream.close();
 		} catch (IOException e) {
 			len = -1;
 		}
@@ -261,12 +261,12 @@ public class ToolActivity {
 					String line = lines[i].trim();
 					if (!line.startsWith("#")) {
 						// Split at the first ":" only, so a value may itself hold ":" (a URL).
-						String tmp[] = line.split(":", 2);
-						if(tmp.length<2){
+						String keyValue[] = line.split(":", 2);
+						if(keyValue.length<2){
 							// 忽略无效参数
 							continue;
 						}
-						_config.put(tmp[0], tmp[1]);
+						_config.put(keyValue[0], keyValue[1]);
 					}
 				}
 			}
@@ -515,18 +515,18 @@ public class ToolActivity {
 	 */
 	static public String GetPackageName() {
 		// Returns an empty string if the package lookup fails.
-		String version = "";
+		String packageName = "";
 		try {
 			Context context = QYMainActivity.mContext;
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(
 					context.getPackageName(), 0);
-			version = info.packageName;
+			packageName = info.packageName;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return version;
+		return packageName;
 	}
 	
 	public static void OpenSysSetting(){
