@@ -734,13 +734,13 @@ public class QYMainActivity extends UnityPlayerActivity {
 				// 开始执行fadein动画播放
 				final Animation animation = GetFadeInAnimation();
 				animation.setAnimationListener(new Animation.AnimationListener() {
-					public void onAnimationStart(Animation paramAnimation) {
+					public void onAnimationStart(Animation animation) {
 						Logger("自定义闪屏-fadein-开始");
 					}
-					public void onAnimationRepeat(Animation paramAnimation) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 					@Override
-					public void onAnimationEnd(Animation paramAnimation) {
+					public void onAnimationEnd(Animation animation) {
 						Logger("自定义闪屏-fadein-结束");
 						// The end of the fade-in is one of the two conditions for hiding. The hide
 						// happens only if script has already sent HideCustomSplash.
@@ -785,13 +785,13 @@ public class QYMainActivity extends UnityPlayerActivity {
 					
 					final Animation animation = GetFadeOutAnimation();
 					animation.setAnimationListener(new Animation.AnimationListener(){
-						public void onAnimationStart(Animation paramAnimation){
+						public void onAnimationStart(Animation animation){
 							Logger("自定义闪屏-fadeout-开始");
 						}
-						public void onAnimationRepeat(Animation paramAnimation){
+						public void onAnimationRepeat(Animation animation){
 						}
 						@Override
-						public void onAnimationEnd(Animation paramAnimation){
+						public void onAnimationEnd(Animation animation){
 							Logger("自定义闪屏-fadeout-结束");
 							mLayout.setVisibility(View.GONE);
 						}

@@ -185,9 +185,9 @@ public class SDK_DuoKeMeng implements SDK_Interface {
         try
         {
             JSONObject item = new JSONObject(jsonStr);
-            String _id = item.getString("name");
+            String eventName = item.getString("name");
             // Unknown event names are ignored silently; only JSON errors are reported.
-            switch (_id)
+            switch (eventName)
             {
                 case "CheckUpdateStart":
                 	AkSDK.getInstance().CheckUpdateStart();

@@ -65,12 +65,12 @@ public class SDK_FengQu implements SDK_Interface
 	public void Pay(String str) {
 		// Pay is posted to the handler, not called directly. That way _Pay runs on the thread that
 		// created the handler, whatever thread the game calls from.
-		Message uploadUserMsg = Message.obtain();
-		uploadUserMsg.what = HANDLER_PAY;
+		Message payMsg = Message.obtain();
+		payMsg.what = HANDLER_PAY;
 		Bundle bundle = new Bundle();
 		bundle.putString("jsonStr",str);
-		uploadUserMsg.setData(bundle);
-		handler.sendMessage(uploadUserMsg);
+		payMsg.setData(bundle);
+		handler.sendMessage(payMsg);
 	}
 	/**
 	 * Reads the pay request JSON. Every key read here is required: if one is missing, getString

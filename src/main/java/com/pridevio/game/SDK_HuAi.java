@@ -71,31 +71,31 @@ public class SDK_HuAi implements SDK_Interface {
     public void Pay(String jsonStr) {
         ToolActivity.Logger("支付Pay");
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject item = new JSONObject(jsonStr);
 
             PayParams params = new PayParams();
 
             // Integer division drops the remainder before the value reaches setPrice. For example,
             // an Amount of 650 becomes 6, and 99 becomes 0.
-            params.setPrice(obj.getInt("Amount") / 100);
-            params.setCoinNum(obj.getInt("balance"));
-            params.setRatio(obj.getInt("Ratio"));
-            params.setProductID(obj.getString("ItemID"));
-            params.setProductName(obj.getString("ItemName"));
+            params.setPrice(item.getInt("Amount") / 100);
+            params.setCoinNum(item.getInt("balance"));
+            params.setRatio(item.getInt("Ratio"));
+            params.setProductID(item.getString("ItemID"));
+            params.setProductName(item.getString("ItemName"));
             // Concatenates the raw strings with no separator. For example, balance "60" and
             // ItemName "Gems" give "60Gems".
-            params.setProductDesc(obj.getString("balance") + obj.getString("ItemName"));
+            params.setProductDesc(item.getString("balance") + item.getString("ItemName"));
             params.setBuyNum(1);
-            params.setRoleID(obj.getString("ActorID"));
-            params.setRoleName(obj.getString("ActorName"));
-            params.setRoleLevel(obj.getInt("ActorLevel"));
-            params.setServerID(obj.getString("SID"));
-            params.setServerName(obj.getString("ServerName"));
-            params.setVip(obj.getString("ActorVip"));
+            params.setRoleID(item.getString("ActorID"));
+            params.setRoleName(item.getString("ActorName"));
+            params.setRoleLevel(item.getInt("ActorLevel"));
+            params.setServerID(item.getString("SID"));
+            params.setServerName(item.getString("ServerName"));
+            params.setVip(item.getString("ActorVip"));
             // Every key read above must be present: a missing key throws, is caught below and
             // reported as "Error", and the SDK pay call never runs.
-            params.setExtension(obj.getString("CustomParam"));
-            params.setOrderID(obj.getString("OrderId"));
+            params.setExtension(item.getString("CustomParam"));
+            params.setOrderID(item.getString("OrderId"));
             ToolActivity.Logger("价格后" + params.getPrice());
             ToolActivity.Logger("物品数量" + params.getBuyNum());
             Y61youSDK.getInstance().wdPay(params, true);
@@ -138,22 +138,22 @@ public class SDK_HuAi implements SDK_Interface {
     public String UploadUserData(String jsonStr) {
         try {
             ToolActivity.Logger("上报角色信息");
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject item = new JSONObject(jsonStr);
 
             UserExtraData uData = new UserExtraData();
 
-            uData.setDataType(obj.getInt("DataType"));
+            uData.setDataType(item.getInt("DataType"));
             uData.setUserID(uId);
-            uData.setRoleID(obj.getString("ActorID"));
-            uData.setRoleName(obj.getString("ActorName"));
-            uData.setRoleLevel(obj.getString("ActorLevel"));
+            uData.setRoleID(item.getString("ActorID"));
+            uData.setRoleName(item.getString("ActorName"));
+            uData.setRoleLevel(item.getString("ActorLevel"));
             // RoleCreateTime and SID are read as ints here, while ActorLevel and vip are read as
             // strings, so the JSON must supply each key in a form the matching getter accepts.
-            uData.setRoleCTime(obj.getInt("RoleCreateTime"));
-            uData.setPayLevel(obj.getString("vip"));
-            uData.setServerID(obj.getInt("SID"));
-            uData.setServerName(obj.getString("ServerName"));
-            uData.setUserName(obj.getString("username"));
+            uData.setRoleCTime(item.getInt("RoleCreateTime"));
+            uData.setPayLevel(item.getString("vip"));
+            uData.setServerID(item.getInt("SID"));
+            uData.setServerName(item.getString("ServerName"));
+            uData.setUserName(item.getString("username"));
             uData.setExtension("");
 
             Y61youSDK.getInstance().wdSubmitExtraData(uData);

@@ -48,15 +48,15 @@ public class SDK_HuLai implements SDK_Interface {
                     break;
 
 				case HANDLER_UPLOADUSERINFO:
-					String jsonStr1 = msg.getData().getString("jsonStr");
-					UploadUserDataHandler(jsonStr1);
-					ToolActivity.Logger("HANDLER UPLOADUSERINFO："+jsonStr1);
+					String userDataJson = msg.getData().getString("jsonStr");
+					UploadUserDataHandler(userDataJson);
+					ToolActivity.Logger("HANDLER UPLOADUSERINFO："+userDataJson);
 					break;
 
 				case HANDLER_UPLOADSPECLOGPOINT:
-					String jsonStr11 = msg.getData().getString("jsonStr");
-					UploadSpeciallLogPointHander(jsonStr11);
-					ToolActivity.Logger("HANDLER UPLOADSPECLOGPOINT："+jsonStr11);
+					String logPointJson = msg.getData().getString("jsonStr");
+					UploadSpeciallLogPointHander(logPointJson);
+					ToolActivity.Logger("HANDLER UPLOADSPECLOGPOINT："+logPointJson);
 					break;
             }
             super.handleMessage(msg);
@@ -248,7 +248,7 @@ public class SDK_HuLai implements SDK_Interface {
 			// Unlike UploadUserDataHandler, every role field here is optional. A key is added only
 			// when it is present and non-empty.
 			if(item.has("ActorID")){
-				String actorId = item.getString("ActorID") + "";
+				String actorId = item.getString("ActorID");
 				if(actorId.length() > 0) {
 					extData.put("ROLE_ID", actorId);
 				}
@@ -261,18 +261,17 @@ public class SDK_HuLai implements SDK_Interface {
 			}
 
 			if(item.has("ActorLevel")){
-				String ActorLevel = item.getString("ActorLevel") +"";
+				String ActorLevel = item.getString("ActorLevel");
 				if(ActorLevel.length() > 0) {
 					extData.put("ROLE_LEVEL", ActorLevel);
 				}
 			}
 			if(item.has("SID")){
-				String sid = item.getString("SID") + "";
+				String sid = item.getString("SID");
 				if(sid.length() > 0) {
 					// A non-numeric SID string throws NumberFormatException, and the whole upload
 					// is dropped with an "Error" callback.
-					String tmpSid = GetZoneID(Integer.valueOf(sid));
-					extData.put("ZONE_ID", tmpSid);
+					extData.put("ZONE_ID", GetZoneID(Integer.valueOf(sid)));
 				}
 			}
 
@@ -595,9 +594,9 @@ public class SDK_HuLai implements SDK_Interface {
 		// 32768 or more makes the int negative.
 		int result = (pfid  << 16); 
 		result = result | serverid;
-		String rid = String.valueOf(result);
-		ToolActivity.Logger("pfid:"+pfid + " serverid:"+serverid + "  ZoneID:"+ rid);
-		return rid;
+		String zoneId = String.valueOf(result);
+		ToolActivity.Logger("pfid:"+pfid + " serverid:"+serverid + "  ZoneID:"+ zoneId);
+		return zoneId;
 	}
 
 	public String UploadBI(String jsonStr){
@@ -710,8 +709,7 @@ public class SDK_HuLai implements SDK_Interface {
 		try{
 			JSONObject obj = new JSONObject();
 			obj.put("kingdom",kingdom);
-			String str = obj.toString();
-			UploadBI(str);
+			UploadBI(obj.toString());
 		}catch(Exception e){
 			ToolActivity.Logger(e.toString());
 		}
@@ -1002,11 +1000,10 @@ public class SDK_HuLai implements SDK_Interface {
 			String content = item.getString("content");
 			String url = item.getString("url");
 			String sfileName = item.getString("fileName");
-			String oneFile = sfileName;
 			// QZone sharing takes the file as a one-element String array, while QQ sharing takes a
 			// plain String.
 			String[] fileName = new String[1];
-			fileName[0] = oneFile;
+			fileName[0] = sfileName;
 
 			if(FastSdk.getChannelInfo().getChannel().equals("qqhulian")) {
 				if(!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(22))) {

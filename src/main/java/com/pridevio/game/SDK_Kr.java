@@ -108,13 +108,13 @@ public class SDK_Kr implements SDK_Interface {
     public void Pay(String jsonStr) {
         ToolActivity.Logger("支付Pay");
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject item = new JSONObject(jsonStr);
 
-            String productid = obj.getString("ItemID");
-            String sid = obj.getString("SID");
+            String productid = item.getString("ItemID");
+            String sid = item.getString("SID");
             String uid = rUid;
-            String actorid = obj.getString("ActorID");
-            String extranData = obj.getString("CustomParam");
+            String actorid = item.getString("ActorID");
+            String extranData = item.getString("CustomParam");
             // The current time in milliseconds is used as the order number, so two orders placed
             // in the same millisecond would share it.
             String cno = System.currentTimeMillis() + "";
@@ -168,11 +168,11 @@ public class SDK_Kr implements SDK_Interface {
 
         try {
             ToolActivity.Logger("上报角色信息");
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject item = new JSONObject(jsonStr);
 
-            String serverid = obj.getString("SID");
-            String roleid = obj.getString("ActorID");
-            String rolename = obj.getString("ActorName");
+            String serverid = item.getString("SID");
+            String roleid = item.getString("ActorID");
+            String rolename = item.getString("ActorName");
 
             R2SDKAPI.getInstance(QYMainActivity.mQYMainActivity).reportInvitation(QYMainActivity.mQYMainActivity, serverid, roleid, rolename);
 
@@ -218,10 +218,10 @@ public class SDK_Kr implements SDK_Interface {
     //分享和邀请功能
     public void ShareGame(String jsonStr) {
         try {
-            JSONObject obj = new JSONObject(jsonStr);
-            String serverid = obj.getString("SID");
-            String roleid = obj.getString("ActorID");
-            String rolename = obj.getString("ActorName");
+            JSONObject item = new JSONObject(jsonStr);
+            String serverid = item.getString("SID");
+            String roleid = item.getString("ActorID");
+            String rolename = item.getString("ActorName");
             String areaId = "";
 
             R2SDKAPI.getInstance(QYMainActivity.mQYMainActivity).share(QYMainActivity.mQYMainActivity, serverid, roleid, rolename, areaId, new R2APICallback<Void>() {

@@ -57,14 +57,14 @@ public class SDK_LG_HaiWai implements SDK_Interface
 	@Override
 	public void Pay(String param)
 	{
-		Message uploadUserMsg = Message.obtain();
-		uploadUserMsg.what = SDK_LG_HaiWai.HANDLER_PAY;
+		Message payMsg = Message.obtain();
+		payMsg.what = SDK_LG_HaiWai.HANDLER_PAY;
 		Bundle b = new Bundle();
 		b.putString("jsonStr", param); 
-		uploadUserMsg.setData(b);
+		payMsg.setData(b);
 		// The JSON string travels in the Bundle under "jsonStr"; the handler must read the same
 		// key or _Pay receives null.
-		handler.sendMessage(uploadUserMsg);
+		handler.sendMessage(payMsg);
 	}
 	
 	private void _Pay(String param)
@@ -79,12 +79,12 @@ public class SDK_LG_HaiWai implements SDK_Interface
 			LGHaiWaiSDK.pay(QYMainActivity.mActivity, productid,
 					new LGHaiWaiSDK_PayCallback() {
 
-						public void onError(String paramString) {
+						public void onError(String error) {
 							QYMainActivity.mQYMainActivity.DoCallBack(
-									"Error", false, paramString);
+									"Error", false, error);
 						}
 
-						public void onSuccess(LGHaiWaiSDK_PayResultItem paramLG_PayResultItem) {
+						public void onSuccess(LGHaiWaiSDK_PayResultItem item) {
 							// Success always reports "{}"; nothing from the result item reaches
 							// the game.
 							QYMainActivity.mQYMainActivity.DoCallBack("Pay",
@@ -219,14 +219,14 @@ public class SDK_LG_HaiWai implements SDK_Interface
 	{
 		LGHaiWaiSDK.init(QYMainActivity.mContext, new LGHaiWaiSDK_UserCallback() {
 
-			public void onLoginError(String paramString) {
+			public void onLoginError(String error) {
 				QYMainActivity.mQYMainActivity.DoCallBack("Login", false,
-						paramString);
+						error);
 			}
 
-			public void onLoginSuccess(String paramString) {
+			public void onLoginSuccess(String result) {
 				QYMainActivity.mQYMainActivity.DoCallBack("Login", true,
-						paramString);
+						result);
 			}
 
 			public void onLogoutSuccess() {
@@ -321,36 +321,36 @@ public class SDK_LG_HaiWai implements SDK_Interface
 	}
 	
 	@Override
-	public void onWindowFocusChanged(boolean arg0)
+	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent)
+	public void onNewIntent(Intent intent)
 	{
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent)
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data)
 	{
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
-	{
-		
-	}
-
-	@Override
-	public void onRestoreInstanceState(Bundle paramBundle)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
 		
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle paramBundle)
+	public void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
 	{
 		
 	}
@@ -406,28 +406,28 @@ public class SDK_LG_HaiWai implements SDK_Interface
 	{
 		try
 		{
-			JSONObject jsonns = new JSONObject(value);
-			String eventName = jsonns.getString("eventName");
+			JSONObject item = new JSONObject(value);
+			String eventName = item.getString("eventName");
 
 			// Stays null when "params" is absent, so the event is tracked with no extra values.
 			Bundle bundle = null;
 
-			if (jsonns.has("params"))
+			if (item.has("params"))
 			{
-				JSONArray arry = jsonns.getJSONArray("params");
+				JSONArray arr = item.getJSONArray("params");
 				bundle = new Bundle();
-				for (int i = 0; i < arry.length(); i++)
+				for (int i = 0; i < arr.length(); i++)
 				{
-					JSONObject obje = arry.getJSONObject(i);
-					String key = obje.getString("key");
-					String par_value = obje.getString("value");
+					JSONObject obj = arr.getJSONObject(i);
+					String key = obj.getString("key");
+					String par_value = obj.getString("value");
 					// A key repeated in "params" overwrites the earlier one; the last value wins.
 					bundle.putString(key, par_value);
 				}
 			}
 			// Read after the params, so a missing "adjustId" throws here and the whole event is
 			// dropped and reported as an "Error" callback.
-			String adjustId = jsonns.getString("adjustId");
+			String adjustId = item.getString("adjustId");
 			LGHaiWaiSDK.trackEvent(QYMainActivity.mActivity, adjustId, bundle);
 			ToolActivity.Logger("eventCount108:" + value);
 		}catch (Exception e)
@@ -449,10 +449,10 @@ public class SDK_LG_HaiWai implements SDK_Interface
 	{
 		// The file is always written to "NTD" in the app's own data folder, e.g.
 		// /data/data/<package>/NTD, and its content is the whole param string.
-		String bumPath = "/data/data/" + ToolActivity.GetPackageName() + "/NTD";
-		ToolActivity.Logger("savePath:" + bumPath);
+		String savePath = "/data/data/" + ToolActivity.GetPackageName() + "/NTD";
+		ToolActivity.Logger("savePath:" + savePath);
 		ToolActivity.Logger("dllPath:" + param);
-		ToolActivity.WriteFile(bumPath,param);
+		ToolActivity.WriteFile(savePath,param);
 	}
 	
 	

@@ -334,11 +334,11 @@ public class SDK_LongZhu implements SDK_Interface {
             switch (type)
             {
                 case "enterServer"://进区中
-                    String roleid_1 = rdata.getString("ActorID");
-                    String rolename_1 = rdata.getString("ActorName");
+                    String roleId = rdata.getString("ActorID");
+                    String roleName = rdata.getString("ActorName");
                     //正常登陆上报
-                    WebViewSDK.LoginReport(mContext, sid, roleid_1,rolename_1);
-                    ToolActivity.Logger(String.format("请求登录上报：sid=%s,roleid=%s,rolename=%s",sid,roleid_1,rolename_1));
+                    WebViewSDK.LoginReport(mContext, sid, roleId,roleName);
+                    ToolActivity.Logger(String.format("请求登录上报：sid=%s,roleid=%s,rolename=%s",sid,roleId,roleName));
                     break;
 
             }

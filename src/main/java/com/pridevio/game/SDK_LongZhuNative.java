@@ -101,11 +101,11 @@ public class SDK_LongZhuNative implements SDK_Interface {
             switch (type)
             {
                 case "enterServer"://进区中
-                    String roleid_1 = rdata.getString("ActorID");
-                    String rolename_1 = rdata.getString("ActorName");
+                    String roleId = rdata.getString("ActorID");
+                    String roleName = rdata.getString("ActorName");
                     //正常登陆上报
-                    QYSDKNative_SDK.loginReport(QYMainActivity.mContext, sid, roleid_1,rolename_1);
-                    ToolActivity.Logger(String.format("请求登录上报：sid=%s,roleid=%s,rolename=%s",sid,roleid_1,rolename_1));
+                    QYSDKNative_SDK.loginReport(QYMainActivity.mContext, sid, roleId,roleName);
+                    ToolActivity.Logger(String.format("请求登录上报：sid=%s,roleid=%s,rolename=%s",sid,roleId,roleName));
                     break;
 
             }
@@ -133,7 +133,7 @@ public class SDK_LongZhuNative implements SDK_Interface {
      * 初始化SDK
      */
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // Init is asynchronous. Both outcomes set m_initFlag and send DoInit only if it was
         // already called, so a later DoInit call reports the result instead.
         QYSDKNative_SDK.init(QYMainActivity.mActivity, new QYSDKNative_UserCallback() {
@@ -147,9 +147,9 @@ public class SDK_LongZhuNative implements SDK_Interface {
                 }
             }
 
-            public void onInitError(String paramString)
+            public void onInitError(String msg)
             {
-                ToolActivity.Logger(String.format("初始化失败：%s",paramString));
+                ToolActivity.Logger(String.format("初始化失败：%s",msg));
                 m_isSDKInitSuccess = false;
                 m_initFlag = -1;
                 if(m_isDoInitCalled)

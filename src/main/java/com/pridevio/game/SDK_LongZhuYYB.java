@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class SDK_LongZhuYYB implements SDK_Interface {
 
     @Override
-    public void Login(String tag) {
+    public void Login(String jsonStr) {
         //登录
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -111,15 +111,15 @@ public class SDK_LongZhuYYB implements SDK_Interface {
     }
 
     @Override
-    public void Logout(String tag) {
+    public void Logout(String jsonStr) {
         ToolActivity.Logger("longzhu logout");
         QYSDKManager.logout();
     }
 
     @Override
-    public String UploadUserData(String type) {
+    public String UploadUserData(String jsonStr) {
         try {
-            JSONObject jobj = new JSONObject(type);
+            JSONObject jobj = new JSONObject(jsonStr);
             String _id = jobj.getString("_id");
             String ActorID = jobj.getString("ActorID");
             String ActorName = jobj.getString("ActorName");

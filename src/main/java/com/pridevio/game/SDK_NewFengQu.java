@@ -93,12 +93,12 @@ public class SDK_NewFengQu implements SDK_Interface{
 	 */
 	@Override
 	public void Pay(String jsonStr) {
-		Message uploadUserMsg = Message.obtain();
-		uploadUserMsg.what=HANDLER_PAY;
+		Message payMsg = Message.obtain();
+		payMsg.what=HANDLER_PAY;
 		Bundle b = new Bundle();
 		b.putString("jsonStr", jsonStr);
-		uploadUserMsg.setData(b);
-		handler.sendMessage(uploadUserMsg);
+		payMsg.setData(b);
+		handler.sendMessage(payMsg);
 	}
 	
 	private void _Pay(String jsonStr) {

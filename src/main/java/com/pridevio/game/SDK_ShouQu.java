@@ -94,9 +94,9 @@ public class SDK_ShouQu implements SDK_Interface
 			{
                 // Exit is not called directly; it is queued on the handler, so it runs after this
                 // method has already returned "".
-                Message findMsg = Message.obtain();
-                findMsg.what = HANDLER_EXIT_CODE;
-                handler.sendMessage(findMsg);
+                Message exitMsg = Message.obtain();
+                exitMsg.what = HANDLER_EXIT_CODE;
+                handler.sendMessage(exitMsg);
                 break;
 			}
 			case "SetGameQuitWindowHidden":
@@ -175,18 +175,18 @@ public class SDK_ShouQu implements SDK_Interface
         try 
         {
             Map<String, String> params = new HashMap<String, String>();
-            JSONObject jj = new JSONObject(jsonStr);
-            params.put("_id", jj.getString("_id"));//服务器id
-            params.put("roleId", jj.getString("roleId"));//角色Id
-            params.put("roleName", jj.getString("roleName"));//角色名称
-            params.put("roleLevel", jj.getString("roleLevel"));//角色等级
-            params.put("zoneId", jj.getString("zoneId"));//角色服务器id
-            params.put("zoneName", jj.getString("zoneName"));//角色服务器名称
-            params.put("balance", jj.getString("balance"));//用户余额
-            params.put("vip", jj.getString("vip"));//vip等级
-            params.put("partyName",jj.getString("partyName")); //工会名称
-            params.put("createTime",jj.getString("createTime")); //创建角色时间
-            params.put("levelTime",jj.getString("levelTime")); //角色升级时间
+            JSONObject item = new JSONObject(jsonStr);
+            params.put("_id", item.getString("_id"));//服务器id
+            params.put("roleId", item.getString("roleId"));//角色Id
+            params.put("roleName", item.getString("roleName"));//角色名称
+            params.put("roleLevel", item.getString("roleLevel"));//角色等级
+            params.put("zoneId", item.getString("zoneId"));//角色服务器id
+            params.put("zoneName", item.getString("zoneName"));//角色服务器名称
+            params.put("balance", item.getString("balance"));//用户余额
+            params.put("vip", item.getString("vip"));//vip等级
+            params.put("partyName",item.getString("partyName")); //工会名称
+            params.put("createTime",item.getString("createTime")); //创建角色时间
+            params.put("levelTime",item.getString("levelTime")); //角色升级时间
             
             
             
@@ -216,12 +216,12 @@ public class SDK_ShouQu implements SDK_Interface
 		SqPayParams payParams = new SqPayParams();
 		try
 		{
-			JSONObject e = new JSONObject(jsonStr);
-			payParams.setAmount(e.getInt("Amount"));//支付金额
-			payParams.setCount(e.getInt("Count"));//数量
-			payParams.setItemName(e.getString("ItemName"));//商品名称
-			payParams.setRatio(e.getInt("Ratio"));//游戏内充值比率
-			payParams.setCustomParam(e.getString("CustomParam")); // 透传信息
+			JSONObject item = new JSONObject(jsonStr);
+			payParams.setAmount(item.getInt("Amount"));//支付金额
+			payParams.setCount(item.getInt("Count"));//数量
+			payParams.setItemName(item.getString("ItemName"));//商品名称
+			payParams.setRatio(item.getInt("Ratio"));//游戏内充值比率
+			payParams.setCustomParam(item.getString("CustomParam")); // 透传信息
 		}
 		catch(JSONException e)
 		{

@@ -192,7 +192,7 @@ public class SDK_TanWan implements SDK_Interface {
 				new TanVanCallback() {
 
 					@Override
-					public void onAccountUpgrade(TanVanUserInfo arg0) {
+					public void onAccountUpgrade(TanVanUserInfo user) {
 						ToolActivity.Logger("sdk callback : onAccountUpgrade");
 					}
 
@@ -216,7 +216,7 @@ public class SDK_TanWan implements SDK_Interface {
 
 
 					@Override
-					public void onLoginResult(TanVanUserInfo arg0) {
+					public void onLoginResult(TanVanUserInfo user) {
 						ToolActivity.Logger("sdk callback : onLoginResult");
 						
 						autoLogin = true;
@@ -224,9 +224,9 @@ public class SDK_TanWan implements SDK_Interface {
 						try {
 							
 							JSONObject rj = new JSONObject();
-							rj.put("Uid", arg0.getUid());
-							rj.put("UserName", arg0.getUserName());
-							rj.put("Token", arg0.getToken());
+							rj.put("Uid", user.getUid());
+							rj.put("UserName", user.getUserName());
+							rj.put("Token", user.getToken());
 
 							QYMainActivity.mQYMainActivity.DoCallBack("Login", true, rj.toString());
 
@@ -249,12 +249,12 @@ public class SDK_TanWan implements SDK_Interface {
 
 
 					@Override
-					public void onPayResult(int arg0) {
+					public void onPayResult(int code) {
 						ToolActivity.Logger("sdk callback : onPayResult");
 
 						// Any code other than PaySuccess counts as a failure, and no detail is
 						// passed to the game.
-						if (arg0 == TanVanCode.PayResultCode.PaySuccess) {
+						if (code == TanVanCode.PayResultCode.PaySuccess) {
 							QYMainActivity.mQYMainActivity.DoCallBack("Pay", true, "{}");
 						} else {
 							QYMainActivity.mQYMainActivity.DoCallBack("Pay", false, "{}");
@@ -462,9 +462,9 @@ public class SDK_TanWan implements SDK_Interface {
 	/**
 	 * 界面onWindowFocusChanged方法中调用，可不写
 	 * 
-	 * @param arg0
+	 * @param hasFocus
 	 */
-	public void onWindowFocusChanged(boolean arg0) {
+	public void onWindowFocusChanged(boolean hasFocus) {
 
 	}
 	/*************************************************************************************/

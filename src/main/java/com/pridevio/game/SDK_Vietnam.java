@@ -194,12 +194,12 @@ public class SDK_Vietnam implements SDK_Interface
 	 */
 	public void Pay(String jsonStr)
 	{
-		Message uploadUserMsg = Message.obtain();
-		uploadUserMsg.what = HANDLER_PAY;
+		Message payMsg = Message.obtain();
+		payMsg.what = HANDLER_PAY;
 		Bundle b = new Bundle();
 		b.putString("jsonStr", jsonStr);
-		uploadUserMsg.setData(b);
-		handler.sendMessage(uploadUserMsg);
+		payMsg.setData(b);
+		handler.sendMessage(payMsg);
 	}
 
 

@@ -77,15 +77,15 @@ public class SDK_YuanYue  implements SDK_Interface
 			
 			// Any missing key or wrong type throws here, nothing is sent to the SDK, and the game
 			// gets an "Error" callback instead of "Pay".
-			JSONObject mObject = new JSONObject(jsonStr);
+			JSONObject item = new JSONObject(jsonStr);
 			
 			RoleInfo roleInfo = new RoleInfo();
-			roleInfo.setRole_id(mObject.getString("ActorID"));
-			roleInfo.setRole_level(mObject.getInt("ActorLevel"));
-			roleInfo.setRole_name(mObject.getString("ActorName"));
-			roleInfo.setRole_vip(mObject.getInt("ActorVip"));
-			roleInfo.setServer_id(mObject.getString("SID"));
-			roleInfo.setServer_name(mObject.getString("ServerName"));
+			roleInfo.setRole_id(item.getString("ActorID"));
+			roleInfo.setRole_level(item.getInt("ActorLevel"));
+			roleInfo.setRole_name(item.getString("ActorName"));
+			roleInfo.setRole_vip(item.getInt("ActorVip"));
+			roleInfo.setServer_id(item.getString("SID"));
+			roleInfo.setServer_name(item.getString("ServerName"));
 			// Event is fixed at 1 for every payment request.
 			roleInfo.setEvent(1);
 			
@@ -95,12 +95,12 @@ public class SDK_YuanYue  implements SDK_Interface
 			payParam.setCp_order_id(System.currentTimeMillis()+"");
 			// Amount arrives in the smallest unit and is divided with integer division, so the
 			// remainder is dropped: 1999 becomes 19 and 99 becomes 0.
-			payParam.setProduct_price(mObject.getInt("Amount") / 100); //支付金额（单位：元）
-			payParam.setProduct_id(mObject.getString("ItemID"));
-			payParam.setProduct_name(mObject.getString("ItemName")); //产品名称
+			payParam.setProduct_price(item.getInt("Amount") / 100); //支付金额（单位：元）
+			payParam.setProduct_id(item.getString("ItemID"));
+			payParam.setProduct_name(item.getString("ItemName")); //产品名称
             // The leading 1 is concatenated as text, so an item named "Gem" gives "1Gem".
-            payParam.setProduct_desc( 1 + mObject.getString("ItemName")); // 商品描述：数量加名称
-            payParam.setExt(mObject.getString("CustomParam")); //这笔订单需要透传的参数
+            payParam.setProduct_desc( 1 + item.getString("ItemName")); // 商品描述：数量加名称
+            payParam.setExt(item.getString("CustomParam")); //这笔订单需要透传的参数
             
             payParam.setRole(roleInfo);
             
@@ -150,16 +150,16 @@ public class SDK_YuanYue  implements SDK_Interface
     public String UploadUserData(String jsonStr) {
 		ToolActivity.Logger("执行UploadUserData");
 		try {
-			JSONObject mObject = new JSONObject(jsonStr);
+			JSONObject item = new JSONObject(jsonStr);
 			RoleInfo role = new RoleInfo();
-			role.setRole_id(mObject.getString("ActorID"));  // 人物唯一id
-			role.setRole_level(mObject.getInt("ActorLevel"));  // 人物等级
-			role.setRole_name(mObject.getString("ActorName"));  // 人物昵称
+			role.setRole_id(item.getString("ActorID"));  // 人物唯一id
+			role.setRole_level(item.getInt("ActorLevel"));  // 人物等级
+			role.setRole_name(item.getString("ActorName"));  // 人物昵称
 			// This reads "vip", while Pay reads "ActorVip" for the same setter, so the two callers
 			// must send different key names.
-			role.setRole_vip(mObject.getInt("vip"));
-			role.setServer_id(mObject.getString("SID"));
-			role.setServer_name(mObject.getString("ServerName"));
+			role.setRole_vip(item.getInt("vip"));
+			role.setServer_id(item.getString("SID"));
+			role.setServer_name(item.getString("ServerName"));
 			role.setEvent(1);
 			
 			sdkManager.setRole(role, new SubmitRoleInfoCallBack() {
@@ -372,19 +372,19 @@ public class SDK_YuanYue  implements SDK_Interface
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent)
+	public void onNewIntent(Intent intent)
 	{
 		
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		
 	}
 
@@ -399,7 +399,7 @@ public class SDK_YuanYue  implements SDK_Interface
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		
 	}

@@ -208,13 +208,13 @@ public abstract class WanSplashActivity extends Activity {
             contentAnimation = new AnimationSet(false);
             contentAnimation.addAnimation(alphaAnimation);
             contentAnimation.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationStart(Animation paramAnimation) {
+                public void onAnimationStart(Animation animation) {
                 }
 
-                public void onAnimationRepeat(Animation paramAnimation) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationEnd(Animation paramAnimation) {
+                public void onAnimationEnd(Animation animation) {
                     startLoad();
                 }
             });
