@@ -221,7 +221,7 @@ public class SDK_DuoKeMeng implements SDK_Interface {
 
 	//===========================================================================
 	//region 以下是登录与支付的SDK回调
-	private void InitDKM() {
+	private void SetDKMCallBackListener() {
 		// Registered before init by onCreate so the init result code is seen here.
 		AkSDK.getInstance().setResultCallback(new AkResultCallback() {
 			
@@ -287,7 +287,7 @@ public class SDK_DuoKeMeng implements SDK_Interface {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	// The callback must be set before init so the init result is not missed.
-    	InitDKM();
+    	SetDKMCallBackListener();
     	AkSDK.getInstance().init(QYMainActivity.mActivity);
     	AkSDK.getInstance().onCreate(savedInstanceState);
     }
@@ -376,7 +376,7 @@ public class SDK_DuoKeMeng implements SDK_Interface {
     	if (!isSdkBackPressed ) {
     		// The dialog is built on QYMainActivity.mContext, so that context must be valid when
     		// back is pressed.
-    		AlertDialog.Builder dialog = new AlertDialog.Builder(QYMainActivity.mContext)
+    		AlertDialog.Builder builder = new AlertDialog.Builder(QYMainActivity.mContext)
 			.setTitle("退出游戏")
 			.setMessage("您确定要退出游戏么?")
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -393,7 +393,7 @@ public class SDK_DuoKeMeng implements SDK_Interface {
 					dialog.dismiss();
 				}
 			});
-			dialog.show();
+			builder.show();
 	}		
     }
     
@@ -428,7 +428,7 @@ public class SDK_DuoKeMeng implements SDK_Interface {
 			QYMainActivity.mQYMainActivity.DoCallBack("ExitCallBack", isSdkBackPressed, "{}");
 	    	
     		if (!isSdkBackPressed) {
-    			AlertDialog.Builder dialog = new AlertDialog.Builder(QYMainActivity.mContext)
+    			AlertDialog.Builder builder = new AlertDialog.Builder(QYMainActivity.mContext)
     			.setTitle("退出游戏")
     			.setMessage("您确定要退出游戏么?")
     			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -445,7 +445,7 @@ public class SDK_DuoKeMeng implements SDK_Interface {
     					dialog.dismiss();
     				}
     			});
-    			dialog.show();
+    			builder.show();
     		}		
         }
 		// Always returns false, so the key event is not consumed here.

@@ -221,19 +221,19 @@ public class SDK_FengQu implements SDK_Interface
 					}
 
 					public void onLoginSuccess(FQUserInfo userInfo){
-						JSONObject rj = new JSONObject();
+						JSONObject json = new JSONObject();
 		    			// If put fails, "Login" false is sent. Execution then falls through, so
 		    			// "Login" true is also sent with the partly filled object. Callers may see
 		    			// both.
 		    			try{
-		    				rj.put("Uid", userInfo.getUid());
-							rj.put("Tstamp", userInfo.getTimeStamp());
-							rj.put("Sign", userInfo.getSign());
+		    				json.put("Uid", userInfo.getUid());
+							json.put("Tstamp", userInfo.getTimeStamp());
+							json.put("Sign", userInfo.getSign());
 
 						} catch(Exception err) {
 							QYMainActivity.mQYMainActivity.DoCallBack("Login", false, err.toString());
 						}
-						QYMainActivity.mQYMainActivity.DoCallBack("Login", true, rj.toString());
+						QYMainActivity.mQYMainActivity.DoCallBack("Login", true, json.toString());
 
 					}
 
@@ -365,10 +365,10 @@ public class SDK_FengQu implements SDK_Interface
 		// The app config value must be in the form "adjustId,eventName": arr[0] is passed as the
 		// adjust id and arr[1] as the event name. An empty value is only logged. A value with no
 		// comma makes arr[1] throw.
-		String tmp = ToolActivity.GetAppConfig(QYMainActivity.mContext, name,"");
-		if (tmp.length() == 0) ToolActivity.Logger("获取不到" + name);
+		String configValue = ToolActivity.GetAppConfig(QYMainActivity.mContext, name,"");
+		if (configValue.length() == 0) ToolActivity.Logger("获取不到" + name);
 			else {
-				String[] arr = tmp.split(",");
+				String[] arr = configValue.split(",");
 				eventCount108_1(arr[1],new Bundle(),arr[0]);
 		}
 	}

@@ -2,6 +2,7 @@ package com.pridevio.game;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.dalvibex.international.sdk.ui.WanSplashActivity;
@@ -28,7 +29,7 @@ public class SDK_FengQu_SplashActivity extends WanSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        return 0xFF000000;
+        return Color.BLACK;
     }
 
     @Override

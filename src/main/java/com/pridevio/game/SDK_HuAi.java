@@ -226,14 +226,14 @@ public class SDK_HuAi implements SDK_Interface {
             public void onLoginResult(SDKToken token) {
                 ToolActivity.Logger("sdk callback : onLoginResult");
                 try {
-                    JSONObject rj = new JSONObject();
-                    rj.put("uid", token.getUserID());
-                    rj.put("userName", token.getSdkUsername());
-                    rj.put("token", token.getToken_61y());
+                    JSONObject json = new JSONObject();
+                    json.put("uid", token.getUserID());
+                    json.put("userName", token.getSdkUsername());
+                    json.put("token", token.getToken_61y());
 
                     uId = token.getUserID();
 
-                    QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", true, rj.toString());
+                    QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", true, json.toString());
                 } catch (Exception e) {
                     QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", false, e.toString());
                 }

@@ -432,15 +432,15 @@ public class SDK_HuLai implements SDK_Interface {
 				String channel = userLoginResponse.getChannel();//登录渠道
 				String channelUid = userLoginResponse.getChannelUid();//渠道登录UID
 				try{
-					JSONObject uj = new JSONObject();
-					uj.put("productId",productId);
-					uj.put("accessToken",accessToken);
-					uj.put("uid",uid);
-					uj.put("channel",channel);
-					uj.put("channelUid",channelUid);
+					JSONObject json = new JSONObject();
+					json.put("productId",productId);
+					json.put("accessToken",accessToken);
+					json.put("uid",uid);
+					json.put("channel",channel);
+					json.put("channelUid",channelUid);
 					// The game receives the login payload as JSON with the keys productId,
 					// accessToken, uid, channel and channelUid.
-					QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback",true,uj.toString());
+					QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback",true,json.toString());
 				}catch(Exception error){
 					ToolActivity.Logger(error.toString());
 					QYMainActivity.mQYMainActivity.DoCallBack("Error",false,error.toString());

@@ -1,6 +1,7 @@
 package com.pridevio.game;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.sqsdk.sdk.SqSplashActivity;
 
@@ -8,8 +9,7 @@ public class SDK_HuLai_SplashActivity extends SqSplashActivity {
 
     @Override
     public int getSqBackgroundColor() {
-        // Opaque white splash background (ARGB).
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
     @Override

@@ -59,14 +59,14 @@ public class SDK_Kr implements SDK_Interface {
                         ToolActivity.Logger("登录成功 timestamp:" + timestamp);
                         ToolActivity.Logger("登录成功 sign:" + sign);
 
-                        JSONObject rj = new JSONObject();
+                        JSONObject json = new JSONObject();
 
                         try {
-                            rj.put("uid", loginData.getR2Uid());
-                            rj.put("timestamp", loginData.getTimestamp());
-                            rj.put("sign", loginData.getSign());
+                            json.put("uid", loginData.getR2Uid());
+                            json.put("timestamp", loginData.getTimestamp());
+                            json.put("sign", loginData.getSign());
 
-                            QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", true, rj.toString());
+                            QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", true, json.toString());
 
                         } catch (Exception e) {
                             ToolActivity.Logger(e.toString());

@@ -205,8 +205,8 @@ public class SDK_LingXiang implements SDK_Interface {
 
             ToolActivity.Logger("执行DoInit初始化");
 
-            int permission = ContextCompat.checkSelfPermission(QYMainActivity.mActivity, Manifest.permission.READ_PHONE_STATE);
-            int permission2 = ContextCompat.checkSelfPermission(QYMainActivity.mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int phoneStatePermission = ContextCompat.checkSelfPermission(QYMainActivity.mActivity, Manifest.permission.READ_PHONE_STATE);
+            int storagePermission = ContextCompat.checkSelfPermission(QYMainActivity.mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Notifiers are registered either way. Init is called here only when both permissions
             // are already granted. Otherwise the permissions are requested and init happens later
             // in onRequestPermissionsResult.
@@ -370,7 +370,7 @@ public class SDK_LingXiang implements SDK_Interface {
                 });
 
 
-            if (permission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+            if (phoneStatePermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                 ToolActivity.Logger("有 则执行初始化");
                 Sdk.getInstance().init(QYMainActivity.mActivity, productCode, productKey);
                 ToolActivity.Logger("执行Sdk.getInstance().init");

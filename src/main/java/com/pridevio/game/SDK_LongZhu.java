@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class SDK_LongZhu implements SDK_Interface {
     /**
-     * Never changed in the shown code, so DoInit always reports success with "0".
+     * Never changed in this class, so DoInit always reports success with "0".
      */
     private int iniStatus = 0;
     private Context mContext = null;

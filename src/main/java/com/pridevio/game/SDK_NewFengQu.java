@@ -235,17 +235,17 @@ public class SDK_NewFengQu implements SDK_Interface{
 					
 					@Override
 					public void onLoginSuccess(FQUserInfo user) {
-						 JSONObject rj = new JSONObject();
+						 JSONObject json = new JSONObject();
 		                 try {
-		                     rj.put("Uid", user.getUid());
-		                     rj.put("Tstamp", user.getTimeStamp());
-		                     rj.put("Sign", user.getSign());
+		                     json.put("Uid", user.getUid());
+		                     json.put("Tstamp", user.getTimeStamp());
+		                     json.put("Sign", user.getSign());
 		                 } catch (Exception e) {
 		                	 // This reports a failed login, but execution falls through, so a
 		                	 // "Login" success with a partly filled JSON is sent right after it.
 		                	 QYMainActivity.mQYMainActivity.DoCallBack("Login", false, e.toString());
 		                 }
-		                 QYMainActivity.mQYMainActivity.DoCallBack("Login", true, rj.toString());
+		                 QYMainActivity.mQYMainActivity.DoCallBack("Login", true, json.toString());
 					}
 					
 					@Override
@@ -378,12 +378,12 @@ public class SDK_NewFengQu implements SDK_Interface{
      * ArrayIndexOutOfBoundsException, and nothing here catches it.
      */
     private void _log(String name){
-        String tmp = ToolActivity.GetAppConfig(QYMainActivity.mContext,name,"");
-        if(tmp.length()==0){
+        String configValue = ToolActivity.GetAppConfig(QYMainActivity.mContext,name,"");
+        if(configValue.length()==0){
             ToolActivity.Logger("获取不到"+name);
         }else {
             // 0:adjust的eventid  1:事件id
-            String arr[] = tmp.split(",");
+            String arr[] = configValue.split(",");
             // The values are swapped into the callee's order: event name first, then adjust id.
             eventCount108_1(arr[1],new Bundle(),arr[0]);
         }
@@ -452,9 +452,8 @@ public class SDK_NewFengQu implements SDK_Interface{
 
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. The activity closes only when the SDK's exit dialog reports
-		// success.
-		if (keycode == 4) {
+		// The activity closes only when the SDK's exit dialog reports success.
+		if (keycode == KeyEvent.KEYCODE_BACK) {
 			NewFQSDK.exitFqSdk(QYMainActivity.mActivity, new FQExitCallback() {
 
 				@Override

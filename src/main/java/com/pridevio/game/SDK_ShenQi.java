@@ -204,12 +204,12 @@ public class SDK_ShenQi implements SDK_Interface {
 			}
 
 			@Override
-			public void onLoginSucc(String s,String channel) {
+			public void onLoginSucc(String token,String channel) {
 				ToolActivity.Logger("登录成功 channel:"+channel);
 
 				JSONObject json = new JSONObject();
 				try {
-					json.put("Token",s);
+					json.put("Token",token);
 					// Uid is always empty here; only the token identifies the user.
 					json.put("Uid","");
 					QYMainActivity.mQYMainActivity.DoCallBack("Login",true,json.toString());
@@ -322,9 +322,9 @@ public class SDK_ShenQi implements SDK_Interface {
 
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event) {
-		// 4 is the back key. The exit decision is left to the game through "exitcallback", and the
-		// key is never consumed.
-		if (keycode == 4) {
+		// The exit decision is left to the game through "exitcallback", and the key is never
+		// consumed.
+		if (keycode == KeyEvent.KEYCODE_BACK) {
 			ToolActivity.Logger("点击了返回键");
 			QYMainActivity.mQYMainActivity.DoCallBack("exitcallback",true,"");
 		}

@@ -145,9 +145,7 @@ public class SDK_ShengShi_SGame implements SDK_Interface {
                     jsonObject.put("uid", uid);
                     jsonObject.put("token", token);
                     jsonObject.put("account", account);
-                    String param = jsonObject.toString();
-
-                    QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", true, param);
+                    QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", true, jsonObject.toString());
                 } catch (Exception e) {
                     QYMainActivity.mQYMainActivity.DoCallBack("LoginCallback", false, e.toString());
                 }

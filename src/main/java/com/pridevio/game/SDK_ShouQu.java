@@ -303,16 +303,16 @@ public class SDK_ShouQu implements SDK_Interface
 			    // A null parameter still reports a successful logout, with "{}" as the payload.
 			    if (customParams!=null)
 			    {
-			        String tmp = "{}";
+			        String logoutParams = "{}";
 	                try
 	                {
-	                    tmp = customParams.toString();
+	                    logoutParams = customParams.toString();
 	                } 
 	                catch (Exception e) 
 	                {
 	                }
 	                
-	                QYMainActivity.mQYMainActivity.DoCallBack("Logout", true, tmp);
+	                QYMainActivity.mQYMainActivity.DoCallBack("Logout", true, logoutParams);
 			    }
 			    else 
 			    {
@@ -322,41 +322,41 @@ public class SDK_ShouQu implements SDK_Interface
 			@Override
 			public void onLoginSuccess(SqUser user, Object customParams) 
 			{
-			    JSONObject rj = new JSONObject();
+			    JSONObject json = new JSONObject();
 			    
 			    try
                 {
-                    JSONObject uj = new JSONObject();
-                    uj.put("Uid", user.getUid());//用户id
-                    uj.put("Tstamp", Long.toString(user.getTstamp()));//时间戳
-                    uj.put("Sign", user.getSign());//服务器返回的sign用于校验
+                    JSONObject userJson = new JSONObject();
+                    userJson.put("Uid", user.getUid());//用户id
+                    userJson.put("Tstamp", Long.toString(user.getTstamp()));//时间戳
+                    userJson.put("Sign", user.getSign());//服务器返回的sign用于校验
                     
-                    rj.put("User", uj);
-                    rj.put("CustomParams", customParams != null ? customParams.toString() : "{}");
+                    json.put("User", userJson);
+                    json.put("CustomParams", customParams != null ? customParams.toString() : "{}");
                 }
                 catch (Exception e)
                 {
                     QYMainActivity.mQYMainActivity.DoCallBack("Login", false,e.toString());
                 }
 			    
-                QYMainActivity.mQYMainActivity.DoCallBack("Login", true, rj.toString());
+                QYMainActivity.mQYMainActivity.DoCallBack("Login", true, json.toString());
 			}
 		
 			@Override
 			public void onLoginFailed(String reason, Object customParams)
 			{
-			    JSONObject rj = new JSONObject();
+			    JSONObject json = new JSONObject();
 			    
                 try
                 {
-                    rj.put("Reason", reason);
-                    rj.put("CustomParams", customParams != null ? customParams.toString() : "{}");
+                    json.put("Reason", reason);
+                    json.put("CustomParams", customParams != null ? customParams.toString() : "{}");
                 }
                 catch (Exception e)
                 {
                     QYMainActivity.mQYMainActivity.DoCallBack("Login", false,e.toString());
                 }
-                QYMainActivity.mQYMainActivity.DoCallBack("Login", false,rj.toString());
+                QYMainActivity.mQYMainActivity.DoCallBack("Login", false,json.toString());
 			}
 		});
 	
@@ -517,10 +517,10 @@ public class SDK_ShouQu implements SDK_Interface
     		        	try 
     		        	{
     		        		ToolActivity.Logger("实名认证type:1  "+" age:"+age);
-    		        		JSONObject j = new JSONObject();
-    		        		j.put("type", 1);
-    		        		j.put("age", age);
-    		        		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, j.toString());
+    		        		JSONObject json = new JSONObject();
+    		        		json.put("type", 1);
+    		        		json.put("age", age);
+    		        		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, json.toString());
     					} catch (JSONException e) 
     					{
     						e.printStackTrace();
@@ -534,9 +534,9 @@ public class SDK_ShouQu implements SDK_Interface
     		        	try
     		        	{
     		        		ToolActivity.Logger("实名认证type:2");
-    		        		JSONObject j = new JSONObject();
-    		        		j.put("type", 2);
-    		        		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, j.toString());
+    		        		JSONObject json = new JSONObject();
+    		        		json.put("type", 2);
+    		        		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, json.toString());
     					} catch (JSONException e)
     					{
     						e.printStackTrace();
@@ -550,9 +550,9 @@ public class SDK_ShouQu implements SDK_Interface
     		            	try
     		            	{
     		            		ToolActivity.Logger("实名认证type:3");
-    		            		JSONObject j = new JSONObject();
-    		            		j.put("type", 3);
-    		            		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, j.toString());
+    		            		JSONObject json = new JSONObject();
+    		            		json.put("type", 3);
+    		            		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, json.toString());
     						} catch (JSONException e) 
     						{
     							e.printStackTrace();
@@ -571,11 +571,11 @@ public class SDK_ShouQu implements SDK_Interface
     		    	try
     		    	{
 	    		    	ToolActivity.Logger("实名认证type:4");
-	            		JSONObject j = new JSONObject();
-	            		j.put("type", 4);
+	            		JSONObject json = new JSONObject();
+	            		json.put("type", 4);
 	            		// type 4 means the SDK call itself threw; it is still reported with
 	            		// success true, so the game must tell it apart by the type field.
-	            		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, j.toString());
+	            		QYMainActivity.mQYMainActivity.DoCallBack("ShiMingRenZheng", true, json.toString());
     		    	} catch (JSONException e1)
                     {
                        e1.printStackTrace();

@@ -1,6 +1,7 @@
 package com.pridevio.game;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.sqsdk.sdk.SqSplashActivity;
 
@@ -9,8 +10,7 @@ public class SDK_ShouQu_SplashActivity extends SqSplashActivity
     @Override
     public int getSqBackgroundColor() 
     {
-        // Opaque black in ARGB.
-        return 0xFF000000;
+        return Color.BLACK;
     }
 
     @Override

@@ -223,12 +223,12 @@ public class SDK_TanWan implements SDK_Interface {
 						
 						try {
 							
-							JSONObject rj = new JSONObject();
-							rj.put("Uid", user.getUid());
-							rj.put("UserName", user.getUserName());
-							rj.put("Token", user.getToken());
+							JSONObject json = new JSONObject();
+							json.put("Uid", user.getUid());
+							json.put("UserName", user.getUserName());
+							json.put("Token", user.getToken());
 
-							QYMainActivity.mQYMainActivity.DoCallBack("Login", true, rj.toString());
+							QYMainActivity.mQYMainActivity.DoCallBack("Login", true, json.toString());
 
 						} catch (Exception e) {
 							QYMainActivity.mQYMainActivity.DoCallBack("Login", false, e.toString());
@@ -441,7 +441,7 @@ public class SDK_TanWan implements SDK_Interface {
 		}
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder dialog = new AlertDialog.Builder(QYMainActivity.mContext).setTitle(title).setMessage(content)
+			AlertDialog.Builder builder = new AlertDialog.Builder(QYMainActivity.mContext).setTitle(title).setMessage(content)
 					.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -452,7 +452,7 @@ public class SDK_TanWan implements SDK_Interface {
 							dialog.dismiss();
 						}
 					});
-			dialog.show();
+			builder.show();
 		}
 		// Always false, so the back key is never consumed here.
 		return false;

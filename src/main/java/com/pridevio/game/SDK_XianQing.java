@@ -236,18 +236,18 @@ public class SDK_XianQing implements SDK_Interface {
 						openId = logRes.getUsername();
 						ToolActivity.Logger("登录成功");
 						try {
-							JSONObject rj = new JSONObject();
+							JSONObject json = new JSONObject();
 							ToolActivity.Logger("userID值为:"
 									+ logRes.getUsername());
 							ToolActivity.Logger("timeStampVal值为:"
 									+ logRes.getLogintime());
 							userID = logRes.getUsername();
 							timeStampVal = logRes.getLogintime();
-							rj.put("uid", userID);
-							rj.put("timestamp", timeStampVal);
+							json.put("uid", userID);
+							json.put("timestamp", timeStampVal);
 							QYMainActivity.mQYMainActivity.DoCallBack(
 									"LoginCallback", true,
-									rj.toString());
+									json.toString());
 						} catch (Exception ex) {
 							QYMainActivity.mQYMainActivity.DoCallBack(
 									"LoginCallback", false,
