@@ -53,25 +53,25 @@ public class CookieUtil {
         boolean result = false;
         // Only the Set-Cookie header is read; a response without it leaves the cookie store
         // untouched and returns false.
-        List<String> vcookies = urlConnection.getHeaderFields().get("Set-Cookie");
-        if (vcookies != null && vcookies.size() > 0) {
-            StringBuilder st = new StringBuilder();
-            for (String cs : vcookies) {
+        List<String> cookies = urlConnection.getHeaderFields().get("Set-Cookie");
+        if (cookies != null && cookies.size() > 0) {
+            StringBuilder joined = new StringBuilder();
+            for (String cookie : cookies) {
                 // The first value starts the builder so the joined string never begins with a
                 // separator, e.g. "a=1" and "b=2" become "a=1;b=2".
-                if (st.length() == 0) {
-                    st = new StringBuilder(cs);
+                if (joined.length() == 0) {
+                    joined = new StringBuilder(cookie);
                 } else {
-                    st.append(";").append(cs);
+                    joined.append(";").append(cookie);
                 }
             }
-            Log.i("Cookie", "received cookies: " + vcookies.size());
-            if (st.length() > 0) {
+            Log.i("Cookie", "received cookies: " + cookies.size());
+            if (joined.length() > 0) {
                 CookieManager cookieManager = getCookieManager(context);
                 String url = urlConnection.getURL().toString();
                 // Cookies are stored under the full request URL, including its query string, so a
                 // later read uses that same URL.
-                cookieManager.setCookie(url, st.toString());
+                cookieManager.setCookie(url, joined.toString());
                 String newCookie = cookieManager.getCookie(url);
                 // Success means the manager returns some cookie for the URL afterwards, not that
                 // the new values were accepted.

@@ -71,22 +71,22 @@ public class WanRequest {
             onError(callback, "请求地址为空");
             return;
         }
-        String objData = null;
+        String body = null;
         if (params != null) {
             // A null map or an empty JSON result both become an empty body, and the sign is then
             // computed over that empty string.
-            objData = JsonUtils.mapToJsonString(params);
+            body = JsonUtils.mapToJsonString(params);
         }
-        if (TextUtils.isEmpty(objData)) {
-            objData = "";
+        if (TextUtils.isEmpty(body)) {
+            body = "";
         }
         if (isSign) {
-            String sign = DesTool.getSign(objData);
+            String sign = DesTool.getSign(body);
             // The sign is appended raw, so the URL must already end with its sign parameter name
             // and equals sign.
             url = url + sign;
         }
-        postURL(context, url, objData, REQUEST_POST, callback);
+        sendRequest(context, url, body, REQUEST_POST, callback);
     }
 
     /**
@@ -94,7 +94,7 @@ public class WanRequest {
      */
     public void pay(Context context, String url, String json, HttpCallback callback) {
         // Sends the body as given, without signing or an empty-URL check before onStart.
-        postURL(context, url, json, REQUEST_POST, callback);
+        sendRequest(context, url, json, REQUEST_POST, callback);
     }
 
     public void get(Activity context, String url, HttpCallback callback) {
@@ -107,7 +107,7 @@ public class WanRequest {
             onError(callback, "请求地址为空");
             return;
         }
-        postURL(context, url, "", REQUEST_GET, callback);
+        sendRequest(context, url, "", REQUEST_GET, callback);
     }
 
     /**
@@ -119,8 +119,8 @@ public class WanRequest {
      * @param requestMethod 请求方式
      * @param callback 请求回调
      */
-    private void postURL(final Context context, final String url, final String json,
-                         final String requestMethod, final HttpCallback callback) {
+    private void sendRequest(final Context context, final String url, final String json,
+                             final String requestMethod, final HttpCallback callback) {
         onStart(callback);
         final boolean isPost;
         // Any method other than exactly POST is treated as GET, with no output stream and the
@@ -139,8 +139,8 @@ public class WanRequest {
                 public void run() {
                     try {
                         // 创建连接
-                        URL mUrl = new URL(url);
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) mUrl.openConnection();
+                        URL requestUrl = new URL(url);
+                        HttpURLConnection httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                         if (isPost) {
                             httpURLConnection.setRequestMethod(requestMethod);
                         }
@@ -179,27 +179,27 @@ public class WanRequest {
                             String errorInfo = "data is null";
                             onError(callback, errorInfo);
                         } else {
-                            JSONObject bj = new JSONObject(data);
-                            int errorCode = bj.getInt("errno");
+                            JSONObject envelope = new JSONObject(data);
+                            int errorCode = envelope.getInt("errno");
                             // errno 1 means success; the data field is then passed to the callback
                             // as a string.
                             if (errorCode == 1) {
-                                String date = bj.getString("data");
-                                if (TextUtils.isEmpty(date)) {
+                                String payload = envelope.getString("data");
+                                if (TextUtils.isEmpty(payload)) {
                                     String errorInfo = "data is null";
                                     LogUtil.e(errorInfo);
                                     onError(callback, errorInfo);
                                 } else {
-                                    Object json = new JSONTokener(date).nextValue();
+                                    Object json = new JSONTokener(payload).nextValue();
                                     if (json instanceof JSONArray) {
                                         JSONArray array = (JSONArray) json;
                                         // An empty JSON array in data is turned into an empty
                                         // object, so callers always parse an object in that case.
                                         if (array.length() == 0) {
-                                            date = "{}";
+                                            payload = "{}";
                                         }
                                     }
-                                    onSuccess(callback, date);
+                                    onSuccess(callback, payload);
                                 }
                             } else if (errorCode == 2) {
                                 // errno 2 reports the error at once and invalidates the login
@@ -207,7 +207,7 @@ public class WanRequest {
                                 onError(callback, "token invaild");
                                 loginInVail();
                             } else {
-                                String errorInfo = "server error：" + bj.getString("msg");
+                                String errorInfo = "server error：" + envelope.getString("msg");
                                 LogUtil.e(errorInfo);
                                 onError(callback, errorInfo);
                             }

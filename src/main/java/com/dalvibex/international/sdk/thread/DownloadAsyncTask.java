@@ -45,13 +45,12 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 
             // 指定文件存储的位置
             String rootPath = context.getFilesDir().getAbsolutePath();
-            String downloadFolderName = rootPath;
             File file = new File(rootPath);
             if (!file.exists()) {
                 file.mkdir();
             }
-            String fileName = downloadFolderName + File.separator + this.fileName;
-            File apkFile = new File(fileName);
+            String filePath = rootPath + File.separator + this.fileName;
+            File apkFile = new File(filePath);
 
             // An earlier download is deleted first so the stream writes a fresh file.
             if (apkFile.exists()) {
@@ -62,7 +61,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
             //FileOutputStream:文件输出流用于写入到字节文件
             int len = -1;
             byte[] buf = new byte[2048];
-            FileOutputStream fos = new FileOutputStream(fileName);
+            FileOutputStream fos = new FileOutputStream(filePath);
             //临时变量，表示已经下载好的大小
             long downLoadFileSize = 0;
             while ((len = is.read(buf)) != -1) {

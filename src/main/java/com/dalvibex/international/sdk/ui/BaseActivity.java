@@ -83,12 +83,12 @@ public class BaseActivity extends FragmentActivity {
 
     //复制内容到剪切板
     public void copy(String msg) {
-        ClipboardManager mClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", msg);
-        if (mClipboardManager != null) {
-            mClipboardManager.setPrimaryClip(mClipData);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Label", msg);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(clip);
         } else {
-            mClipboardManager.setText(msg);
+            clipboard.setText(msg);
         }
         // The toast text comes from the string resource wan_tips_copy.
         ToastUtil.showShort(AppUtils.getContext().getString(ResourceUtil.getResStr("wan_tips_copy")));

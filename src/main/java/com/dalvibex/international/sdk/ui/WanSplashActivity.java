@@ -89,12 +89,14 @@ public abstract class WanSplashActivity extends Activity {
 
         this.imgSplash = new ImageView(this.context);
         this.imgSplash.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutContent.addView(this.imgSplash, imgParams);
 
         getSplashFiles();
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setContentView(layoutContent, layoutParams);
 
         //默认设置imgSplash不可以点击 ， 首次启动时在设置可以点击
@@ -112,18 +114,17 @@ public abstract class WanSplashActivity extends Activity {
 
     private void getSplashFiles() {
         LogUtil.i("get splash files...");
-        String assetDir = SDK_ASSETS_DIR_NAME;
         // If listing fails, the empty array means no images, and the splash finishes immediately.
         String[] assetPaths = new String[0];
         try {
-            assetPaths = getAssets().list(assetDir);
+            assetPaths = getAssets().list(SDK_ASSETS_DIR_NAME);
         } catch (IOException e) {
             e.getMessage();
         }
         // Sorting makes display order follow file names, so 01.png comes before 02.png.
         Arrays.sort(assetPaths);
         for (String img : assetPaths) {
-            this.imgPaths.add(assetDir + "/" + img);
+            this.imgPaths.add(SDK_ASSETS_DIR_NAME + "/" + img);
         }
     }
 

@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
 
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
 
     public static void openWebFloatView(Activity context, @NonNull String url) {
         openWebActivity(context, url, TYPE_FLOAT, null);
@@ -180,11 +180,11 @@ public class WebActivity extends BaseActivity {
                         isError = false;
                     }
 
-                    if (progressBar == null) {
-                        progressBar = new ProgressDialog(context, 3);
-                        progressBar.setCanceledOnTouchOutside(false);
-                        progressBar.setCancelable(true);
-                        progressBar.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    if (progressDialog == null) {
+                        progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
+                        progressDialog.setCanceledOnTouchOutside(false);
+                        progressDialog.setCancelable(true);
+                        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
                                 doBack();
@@ -199,7 +199,7 @@ public class WebActivity extends BaseActivity {
                 public void onReceivedError(WebView view, int errorCode, String description,
                                             String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         LogUtil.i(errorCode + " (api < 23) " + description);
                         if (isError) {
                             isError = false;
@@ -208,7 +208,7 @@ public class WebActivity extends BaseActivity {
                     }
                 }
 
-                @TargetApi(23)
+                @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
@@ -276,8 +276,8 @@ public class WebActivity extends BaseActivity {
 
     private void dialogDismiss() {
         if (context != null && !context.isDestroyed() && !context.isFinishing()) {
-            if (progressBar != null && progressBar.isShowing()) {
-                progressBar.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
@@ -285,8 +285,8 @@ public class WebActivity extends BaseActivity {
 
     private void dialogShow() {
         if (context != null && !context.isDestroyed() && !context.isFinishing()) {
-            if (progressBar != null && !progressBar.isShowing()) {
-                progressBar.show();
+            if (progressDialog != null && !progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
     }
@@ -585,7 +585,8 @@ public class WebActivity extends BaseActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || !(boolean) SpUtil.get("ASKED_STORAGE", false)) {
                     SpUtil.put("ASKED_STORAGE", true);
-                    PermissionHelper.requestPermission(context, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    PermissionHelper.requestPermission(context, PermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     ToastUtil.showShort(context.getString(ResourceUtil.getResStr("wan_toast_permission_storage")));
                 }

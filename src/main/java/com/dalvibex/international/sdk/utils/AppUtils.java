@@ -54,7 +54,7 @@ public class AppUtils {
         if (info == null) {
             return 0;
         }
-        return Build.VERSION.SDK_INT >= 28 ? (int) info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     private static PackageInfo getPackageInfo() {

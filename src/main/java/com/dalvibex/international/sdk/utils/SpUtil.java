@@ -246,8 +246,8 @@ public class SpUtil {
         return (String) get(SDK_TOKEN, "");
     }
 
-    public static void setSdkToken(String sdkCache) {
-        put(SDK_TOKEN, sdkCache);
+    public static void setSdkToken(String sdkToken) {
+        put(SDK_TOKEN, sdkToken);
     }
 
     public static String getSdkCache() {
