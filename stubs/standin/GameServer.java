@@ -40,8 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class GameServer {
     public static final int PORT = 18080;
     public static final String BASE = "http://127.0.0.1:" + PORT;
-    private static final String B = "/v4";
-    private static final List<String> SIGNED = Arrays.asList(B + "/game/init", B + "/game/token", B + "/game/sdklog");
+    private static final String API = "/v4";
+    private static final List<String> SIGNED = Arrays.asList(API + "/game/init", API + "/game/token", API + "/game/sdklog");
 
     private static GameServer running;
 
@@ -211,7 +211,7 @@ public class GameServer {
                 type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
                 answer = "file " + path.substring("/files/".length()) + "\n";
                 file = path.endsWith(".png") ? picture() : null;
-            } else if (path.equals(B + "/home/index")) {
+            } else if (path.equals(API + "/home/index")) {
                 type = "text/html; charset=utf-8";
                 answer = loginPage(query.get("token"));
             } else {
@@ -243,7 +243,7 @@ public class GameServer {
             if (!sign(appKey, body).equals(query.get("sign"))) {
                 return envelope(0, "sign error", null);
             }
-        } else if (path.startsWith(B + "/") && !tokens.contains(query.get("token"))) {
+        } else if (path.startsWith(API + "/") && !tokens.contains(query.get("token"))) {
             return envelope(2, "token invalid", null);
         }
         // The SDK sends JSON with no Content-Type of its own, so the body is read as JSON whatever it says.
@@ -251,12 +251,12 @@ public class GameServer {
         JSONObject params = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
         JSONObject data = new JSONObject();
         switch (path) {
-            case B + "/game/init":
+            case API + "/game/init":
                 data.put("token", issueToken());
                 data.put("sdk_cache", params.optString("sdk_cache").isEmpty() ? "cache-" + (++counter) : params.optString("sdk_cache"));
                 data.put("show_ltd", "0");
-                data.put("pay_offline_url", BASE + B + "/pay/offline");
-                data.put("facebook_friends_url", BASE + B + "/facebook/friends");
+                data.put("pay_offline_url", BASE + API + "/pay/offline");
+                data.put("facebook_friends_url", BASE + API + "/facebook/friends");
                 data.put("update_status", updateStatus);
                 data.put("update_url", updateUrl);
                 data.put("update_versions", updateVersions);
@@ -267,17 +267,17 @@ public class GameServer {
                 data.put("naver_client_id", "local-naver-client");
                 data.put("naver_client_secret", "local-naver-secret");
                 return envelope(1, "", data);
-            case B + "/game/token":
+            case API + "/game/token":
                 data.put("token", issueToken());
                 return envelope(1, "", data);
-            case B + "/game/sdklog":
-            case B + "/user/create_role":
+            case API + "/game/sdklog":
+            case API + "/user/create_role":
                 return envelope(1, "", data);
-            case B + "/home/iconlist":
+            case API + "/home/iconlist":
                 data.put("isShowFloat", "1");
                 data.put("imgList", new JSONArray().put(BASE + "/files/float_logo.png").put(BASE + "/files/float_menu.png"));
                 return envelope(1, "", data);
-            case B + "/pay/init": {
+            case API + "/pay/init": {
                 String orderId = "order-" + (++counter);
                 params.put("token", query.get("token"));
                 orders.put(orderId, params);
@@ -287,7 +287,7 @@ public class GameServer {
                 return envelope(1, "", data);
             }
             default:
-                if (path.startsWith(B + "/pay/verify/")) {
+                if (path.startsWith(API + "/pay/verify/")) {
                     return envelope(1, "", verify(parsed));
                 }
                 return null;

@@ -59,10 +59,9 @@ public class SqSdk {
 
     public void logout(Activity activity, String customParams) {
         StandIn.record("SqSdk.logout", activity, customParams);
-        final Object params = customParams;
         StandIn.post(() -> {
             if (userListener != null) {
-                userListener.onLogout(params);
+                userListener.onLogout(customParams);
             }
         });
     }

@@ -27,8 +27,7 @@ public class ShuGuoPlatform {
     public void init(Activity activity, ShuGuoInitListener initListener) {
         StandIn.record("ShuGuoPlatform.init", activity, initListener);
         listener = initListener;
-        final ShuGuoInitListener l = initListener;
-        StandIn.post(() -> l.onInitResult(1, "init success"));
+        StandIn.post(() -> initListener.onInitResult(1, "init success"));
     }
 
     public void login(Activity activity) {

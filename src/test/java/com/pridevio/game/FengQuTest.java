@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,7 +96,7 @@ public class FengQuTest {
         assertTrue(NewFengQuTest.logged("savePath:/data/data/com.pridevio.jswl/NTD"));
         assertTrue(NewFengQuTest.logged("dllPath:ntd-2"));
 
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.tap();
         assertNull(run.main());
     }

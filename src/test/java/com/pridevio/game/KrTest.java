@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +91,7 @@ public class KrTest {
         run.exec("Exit", "{}");
         run.exec("Destory", "{}");
         run.exec("Logout", "{}");
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
 
         assertArrayEquals(new Object[]{run.main(), "in"}, StandIn.last("R2SDKAPI.launchAccountManagementUI"));
         assertArrayEquals(new Object[]{run.main(), "3", "r-1", "Hero", ""}, StandIn.last("R2SDKAPI.share"));

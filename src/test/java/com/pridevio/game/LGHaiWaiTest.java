@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.lg_haiwai_sdk.LGHaiWaiSDK_UserCallback;
 
@@ -110,7 +111,7 @@ public class LGHaiWaiTest {
 
     @Test
     public void backKeyDialogNoKeepsTheGame() throws Exception {
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("exit game?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -71,7 +71,7 @@ public class LauncherTest {
         first.onRequestPermissionsResult(1, PERMISSIONS, new int[5]);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(first.isFinishing());
-        first.onRequestPermissionsResult(10000, PERMISSIONS, new int[5]);
+        first.onRequestPermissionsResult(PermissionUtil.REQUEST_CODE, PERMISSIONS, new int[5]);
         assertEquals(QYMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -175,7 +176,7 @@ public class LingXiangTest {
 
         Intent intent = new Intent("open");
         main.onNewIntent(intent);
-        main.onActivityResult(7, 0, intent);
+        main.onActivityResult(7, Activity.RESULT_CANCELED, intent);
         main.onRestart();
         assertSame(intent, StandIn.last("Sdk.onNewIntent")[0]);
         assertEquals(7, StandIn.last("Sdk.onActivityResult")[1]);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 
 import com.qysdknative.sdk.QYSDKNative_UserCallback;
 
@@ -86,7 +88,7 @@ public class LongZhuNativeTest {
     public void backKeyAsksBeforeExiting() throws Exception {
         GameRun run = start();
 
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -103,7 +105,7 @@ public class LongZhuNativeTest {
         GameRun run = start();
         assertSame(run.main(), StandIn.last("QYSDKNative_SDK.onResume")[0]);
         String[] perms = {"android.permission.READ_PHONE_STATE"};
-        int[] results = {0};
+        int[] results = {PackageManager.PERMISSION_GRANTED};
 
         run.main().onRequestPermissionsResult(10000, perms, results);
         assertArrayEquals(new Object[]{10000, perms, results}, StandIn.last("QYSDKNative_SDK.onRequestPermissionsResult"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.qiyao.qysdklib.QYSDKManager;
 import com.qiyao.qysdklib.bean.EventResultItem;
@@ -131,7 +132,7 @@ public class LongZhuYYBTest {
         GameRun run = start();
         assertSame(run.main(), StandIn.last("QYSDKManager.onResume")[0]);
 
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出游戏", shadowOf(dialog).getTitle().toString());
         // "确定" ends the process (System.exit): only "取消" is pressed here.

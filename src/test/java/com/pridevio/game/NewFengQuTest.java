@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.dalvibex.international.sdk.utils.SpUtil;
@@ -220,14 +221,14 @@ public class NewFengQuTest {
     @Test
     public void backKeyAsksAndOnlyOkEndsTheGame() throws Exception {
         start(CONFIG);
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run.settle();
         assertFalse(dialog.isShowing());
         assertTrue(run.main() != null && !run.main().isFinishing());
 
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.tap();
         assertNull(run.main());
     }

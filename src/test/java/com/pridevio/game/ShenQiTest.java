@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,11 +141,11 @@ public class ShenQiTest {
 
     @Test
     public void backKeyAndPermissionResults() throws Exception {
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.assertAnswer("exitcallback", true, "");
 
         String[] perms = {"android.permission.CAMERA"};
-        int[] grants = {0};
+        int[] grants = {PackageManager.PERMISSION_GRANTED};
         run.main().onRequestPermissionsResult(7, perms, grants);
         Object[] handed = StandIn.last("ShenQiSDK.onRequestPermissionsResult");
         assertSame(run.main(), handed[0]);

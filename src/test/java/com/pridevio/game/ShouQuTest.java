@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.sqsdk.sdk.SqSdk;
 import com.sqsdk.sdk.bean.SqPayParams;
@@ -212,9 +214,9 @@ public class ShouQuTest {
         assertSame(main, StandIn.last("SqSdk.onStart")[0]);
         assertSame(main, StandIn.last("SqSdk.onResume")[0]);
 
-        run.key(24);
+        run.key(KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals("24", run.answer("OnKeyDown_Native", true).getString("JsonStr"));
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         assertEquals("4", run.answer("OnKeyDown_Native", true).getString("JsonStr"));
 
         Intent intent = new Intent("open");
@@ -226,7 +228,7 @@ public class ShouQuTest {
         Bundle state = new Bundle();
         main.onSaveInstanceState(state);
         main.onRestoreInstanceState(state);
-        main.onRequestPermissionsResult(5, new String[]{"p"}, new int[]{0});
+        main.onRequestPermissionsResult(5, new String[]{"p"}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertSame(intent, StandIn.last("SqSdk.onNewIntent")[0]);
         assertEquals(7, StandIn.last("SqSdk.onActivityResult")[1]);
         assertSame(main, StandIn.last("SqSdk.onRestart")[0]);

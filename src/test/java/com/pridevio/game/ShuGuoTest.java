@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.KeyEvent;
 
 import com.shuguo.sdk.platform.ShuGuoInitListener;
 import com.shuguo.sdk.verify.UToken;
@@ -130,13 +131,13 @@ public class ShuGuoTest {
 
     @Test
     public void backKeyShowsTheExitDialog() throws Exception {
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         assertEquals(1, StandIn.count("ShuGuoPlatform.exitSDK"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("退出确认", shadowOf(dialog).getTitle().toString());
         run.tap();
         assertNull(run.last("exitcallback"));
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         // The dialog has no negative button: "tap no" answers with its neutral one, 一会再玩.
         run.tap(true);
         run.assertAnswer("exitcallback", true, "");

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Process;
+import android.view.KeyEvent;
 
 import com.tanvansdk.TanVanCallback;
 import com.tanvansdk.TanVanCode;
@@ -40,7 +42,7 @@ public class TanWanTest {
     }
 
     AlertDialog backKeyDialog() throws Exception {
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -61,7 +63,7 @@ public class TanWanTest {
         run.assertAnswer("DoInit", true, "");
 
         SDK_TanWan_FirstActivity first = (SDK_TanWan_FirstActivity) StandIn.last("TanVanSDK.checkStartMustPermission")[0];
-        first.onRequestPermissionsResult(10000, new String[]{"p"}, new int[]{0});
+        first.onRequestPermissionsResult(10000, new String[]{"p"}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(10000, StandIn.last("TanVanSDK.onRequestPermissionsResult")[0]);
     }
 
@@ -148,7 +150,7 @@ public class TanWanTest {
         assertFalse(dialog.isShowing());
         assertNull(StandIn.last("TanVanSDK.uploadUserInfo"));
 
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.tap();
         Object info = StandIn.last("TanVanSDK.uploadUserInfo")[0];
         assertEquals(5, field(info, "dataType"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.yuenansdk.YueNanSDK;
 
@@ -139,7 +140,7 @@ public class VietnamTest {
         run.exec("Login", "{}");
         Intent data = new Intent("result");
 
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.main().onWindowFocusChanged(true);
         run.main().onActivityResult(7, 1, data);
         assertEquals(1, StandIn.count("YueNanSDK.onBackPressed"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 import com.xianqing.sdk.XQSDK;
@@ -118,7 +119,7 @@ public class XianQingTest {
         Intent intent = new Intent("again");
         Configuration config = new Configuration();
         String[] perms = {"android.permission.READ_PHONE_STATE"};
-        int[] results = {0};
+        int[] results = {PackageManager.PERMISSION_GRANTED};
 
         run.main().onNewIntent(intent);
         run.main().onActivityResult(7, 1, intent);

@@ -3,6 +3,8 @@ package com.pridevio.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.view.KeyEvent;
+
 import com.huosdk.gamesdk.listener.OnInitSdkListener;
 import com.huosdk.gamesdk.listener.OnLoginListener;
 import com.huosdk.gamesdk.listener.OnLogoutListener;
@@ -133,7 +135,7 @@ public class YuanYueTest {
     public void onlyDestroyIsForwardedAndOtherCommandsDoNothing() throws Exception {
         run.exec("Destory", "{}");
         run.exec("Exit", "{}");
-        run.key(4);
+        run.key(KeyEvent.KEYCODE_BACK);
         assertEquals(0, run.callbacks.size());
         run.main().finish();
         run.settle();
