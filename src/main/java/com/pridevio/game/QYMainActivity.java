@@ -36,7 +36,6 @@ import com.kurwa.splash.KurwaSplash;
 import com.kurwa.splash.KurwaSplashFinishListener;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -904,13 +903,7 @@ public class QYMainActivity extends UnityPlayerActivity {
     	try {
     		
     		if (mTips == null) {
-				int length = ToolActivity.GetAssetFileLength(CUSTOMUNITYSPLASHTIPS);
-				byte[] b = new byte[length];
-				InputStream stream = getAssets().open(CUSTOMUNITYSPLASHTIPS);
-				new DataInputStream(stream).readFully(b, 0, length);
-				stream.close();
-
-				String tipsStr = new String(b);
+				String tipsStr = new String(ToolActivity.ReadAssetFile(this, CUSTOMUNITYSPLASHTIPS));
     			String newLine = System.getProperty("line.separator");
     			mTips = tipsStr.split(newLine);
     		}

@@ -243,14 +243,7 @@ public class ToolActivity {
 					configString = new String(bytes);
 				}else{
 					Logger("Appconfig 读取内部文件");
-					InputStream is = context.getAssets().open("AppConfig.json");
-					// The asset is opened a second time just to count its length byte by byte;
-					// readFully then fills the buffer.
-					final int length = GetAssetFileLength(context,"AppConfig.json");
-					byte[] bytes = new byte[length];
-					new DataInputStream(is).readFully(bytes, 0, length);
-					is.close();
-					configString = new String(bytes);
+					configString = new String(ReadAssetFile(context, "AppConfig.json"));
 				}
 
 				String LINE_SEP = System.getProperty("line.separator");
