@@ -37,8 +37,7 @@ public class SDK_AoFei implements SDK_Interface {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case HANDLER_PAY:
-                    Bundle bundle = msg.getData();
-                    String jsonStr = bundle.getString("jsonStr");
+                    String jsonStr = msg.getData().getString("jsonStr");
                     // Runs the payment on the Handler's thread, whatever thread called Pay.
                     PayHandler(jsonStr);
                     ToolActivity.Logger("Pay Handler："+jsonStr);

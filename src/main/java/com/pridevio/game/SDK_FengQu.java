@@ -42,7 +42,7 @@ public class SDK_FengQu implements SDK_Interface
 	
 
 	@Override
-	public void Login(String str) {
+	public void Login(String jsonStr) {
 		QYMainActivity.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -62,13 +62,13 @@ public class SDK_FengQu implements SDK_Interface
 	}
 
 	@Override
-	public void Pay(String str) {
+	public void Pay(String jsonStr) {
 		// Pay is posted to the handler, not called directly. That way _Pay runs on the thread that
 		// created the handler, whatever thread the game calls from.
 		Message payMsg = Message.obtain();
 		payMsg.what = HANDLER_PAY;
 		Bundle bundle = new Bundle();
-		bundle.putString("jsonStr",str);
+		bundle.putString("jsonStr",jsonStr);
 		payMsg.setData(bundle);
 		handler.sendMessage(payMsg);
 	}
@@ -76,10 +76,10 @@ public class SDK_FengQu implements SDK_Interface
 	 * Reads the pay request JSON. Every key read here is required: if one is missing, getString
 	 * throws and the request is reported as "Error" rather than being sent.
 	 */
-	private void _Pay(String str)
+	private void _Pay(String jsonStr)
 	{
 		try{
-			JSONObject item = new JSONObject(str);
+			JSONObject item = new JSONObject(jsonStr);
 			FQPayInfo payInfo=new FQPayInfo();
 			 payInfo.setExtraInfo(item.getString("CustomParam"));
 	         payInfo.setMoney(item.getString("Amount"));
@@ -120,7 +120,7 @@ public class SDK_FengQu implements SDK_Interface
 	}
 
 	@Override
-	public void Logout(String str) {
+	public void Logout(String jsonStr) {
 		QYMainActivity.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -130,41 +130,41 @@ public class SDK_FengQu implements SDK_Interface
 	}
 
 	@Override
-	public String UploadUserData(String str)
+	public String UploadUserData(String jsonStr)
 	{
 		// Like Pay, this posts to the handler. The method always returns null, and any parse
 		// failure is reported later through DoCallBack.
 		Message uploadUserMsg = Message.obtain();
 		uploadUserMsg.what = HANDLER_UPLOADUSERINFO;
 		Bundle bundle = new Bundle();
-		bundle.putString("uploadStr",str);
+		bundle.putString("uploadStr",jsonStr);
 		uploadUserMsg.setData(bundle);
 		handler.sendMessage(uploadUserMsg);
 		return null;
 	}
-	public void _UploadUserData(String str)
+	public void _UploadUserData(String jsonStr)
 	{
 		
 		try{
-			JSONObject item = new JSONObject(str);
+			JSONObject item = new JSONObject(jsonStr);
 
 			String _id=item.getString("_id");
-			String types="";
+			String type="";
 			FQRoleInfo roleInfo = new FQRoleInfo();
-			// If _id matches no case, types stays "" and the upload is still sent with that empty
+			// If _id matches no case, type stays "" and the upload is still sent with that empty
 			// type.
 			switch(_id){
 			case "enterServer":
-				types= FQEnum.getInstance().TYPE_ROLE_ENTER();
+				type= FQEnum.getInstance().TYPE_ROLE_ENTER();
 				break;
 			case "levelUp":
-				types= FQEnum.getInstance().TYPE_ROLE_LEVEL_UP();
+				type= FQEnum.getInstance().TYPE_ROLE_LEVEL_UP();
 				// The level time is in whole seconds since the epoch, for example 1700000000123 ms
 				// becomes "1700000000".
 				roleInfo.setLevelTime(String.valueOf(System.currentTimeMillis() / 1000));
 				break;
 			case "createRole":
-				types= FQEnum.getInstance().TYPE_ROLE_CREATE();
+				type= FQEnum.getInstance().TYPE_ROLE_CREATE();
 				break;
 			}
 			
@@ -178,7 +178,7 @@ public class SDK_FengQu implements SDK_Interface
 	         roleInfo.setZoneId(item.getString("SID"));
 	         roleInfo.setZoneName(item.getString("ServerName"));
 	         roleInfo.setCreateTime(item.getString("RoleCreateTime"));
-	         FQSDK.uploadUserInfo(QYMainActivity.mActivity, types, roleInfo);
+	         FQSDK.uploadUserInfo(QYMainActivity.mActivity, type, roleInfo);
 		}
 		catch(Exception err)
 		{
@@ -318,7 +318,7 @@ public class SDK_FengQu implements SDK_Interface
 			}
 
 			@Override
-			public void onError(String s) {
+			public void onError(String msg) {
 				m_isSDKInitSuccess = false;
 				if(m_initFlag == 0 && m_isDoInitCalled)
 					QYMainActivity.mQYMainActivity.DoCallBack("DoInit", m_isSDKInitSuccess, "");
@@ -337,17 +337,17 @@ public class SDK_FengQu implements SDK_Interface
 		boolean isPhoneState = false;
 		boolean isLocation = false;
 		boolean isStore = false;
-		for (String str : PermissionUtil.m_deniedPermissions) {
-			if(Manifest.permission.READ_PHONE_STATE.equals(str)){
+		for (String permission : PermissionUtil.m_deniedPermissions) {
+			if(Manifest.permission.READ_PHONE_STATE.equals(permission)){
 				isPhoneState = true;
 			}
 			// Read and write storage map to one event, and fine and coarse location map to one
 			// event. Each event is logged at most once per launch, however many matching
 			// permissions were denied.
-			if(Manifest.permission.READ_EXTERNAL_STORAGE.equals(str) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(str)){
+			if(Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)){
 				isStore = true;
 			}
-			if(Manifest.permission.ACCESS_FINE_LOCATION.equals(str) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(str)){
+			if(Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)){
 				isLocation = true;
 			}
 		}
@@ -469,9 +469,9 @@ public class SDK_FengQu implements SDK_Interface
 				JSONArray arr = item.getJSONArray("params");
 				bundle = new Bundle();
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj = arr.getJSONObject(i);
-					String key = obj.getString("key");
-					String value = obj.getString("value");
+					JSONObject entry = arr.getJSONObject(i);
+					String key = entry.getString("key");
+					String value = entry.getString("value");
 					bundle.putString(key, value);
 				}
 			}
@@ -528,9 +528,9 @@ public class SDK_FengQu implements SDK_Interface
 				JSONArray arr = item.getJSONArray("params");
 				bundle = new Bundle();
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj = arr.getJSONObject(i);
-					String key = obj.getString("key");
-					String value = obj.getString("value");
+					JSONObject entry = arr.getJSONObject(i);
+					String key = entry.getString("key");
+					String value = entry.getString("value");
 					bundle.putString(key, value);
 				}
 			}
@@ -553,9 +553,9 @@ public class SDK_FengQu implements SDK_Interface
 				JSONArray arr = item.getJSONArray("params");
 				bundle = new Bundle();
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj = arr.getJSONObject(i);
-					String key = obj.getString("key");
-					String value = obj.getString("value");
+					JSONObject entry = arr.getJSONObject(i);
+					String key = entry.getString("key");
+					String value = entry.getString("value");
 					bundle.putString(key, value);
 				}
 			}
@@ -577,9 +577,9 @@ public class SDK_FengQu implements SDK_Interface
 				JSONArray arr = item.getJSONArray("params");
 				bundle = new Bundle();
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj = arr.getJSONObject(i);
-					String key = obj.getString("key");
-					String value = obj.getString("value");
+					JSONObject entry = arr.getJSONObject(i);
+					String key = entry.getString("key");
+					String value = entry.getString("value");
 					bundle.putString(key, value);
 				}
 			}

@@ -605,11 +605,11 @@ public class SDK_HuLai implements SDK_Interface {
 			JSONObject upload = new JSONObject();
 			upload.put("udid",ToolActivity.GetIMEI());
 			// When the input has no "SID", clientid is the literal "0", not a packed zone ID.
-			String sid = "0";
+			String clientId = "0";
 			if(item.has("SID")){
-				sid =  GetZoneID(item.getInt("SID"));
+				clientId =  GetZoneID(item.getInt("SID"));
 			}
-			upload.put("clientid",sid);
+			upload.put("clientid",clientId);
 			String equipment = "early";
 			if(item.has("equipment")){
 				equipment = item.getString("equipment");
@@ -675,7 +675,7 @@ public class SDK_HuLai implements SDK_Interface {
         	// clientid and date values go into both the query and the JSON body.
         	String url = hulaiBIURL + "?snid=" + hulaiSNID + "&gameid=" + hulaiGAMEID;
         	url += "&metric=equipment";
-        	url += "&clientid=" + sid;
+        	url += "&clientid=" + clientId;
         	url += "&ip=" + ip;
         	url += "&ds=" + date;
         	url += "&jsonString=" + URLEncoder.encode(uploadStr, "UTF-8");
@@ -707,9 +707,9 @@ public class SDK_HuLai implements SDK_Interface {
 
 	private void ExitBI(String kingdom){
 		try{
-			JSONObject obj = new JSONObject();
-			obj.put("kingdom",kingdom);
-			UploadBI(obj.toString());
+			JSONObject json = new JSONObject();
+			json.put("kingdom",kingdom);
+			UploadBI(json.toString());
 		}catch(Exception e){
 			ToolActivity.Logger(e.toString());
 		}
@@ -776,8 +776,8 @@ public class SDK_HuLai implements SDK_Interface {
 			JSONObject upload = new JSONObject();
 			upload.put("userId",item.getString("userId"));
 			upload.put("udid",ToolActivity.GetIMEI());
-			String sid = GetZoneID(item.getInt("SID"));
-			upload.put("clientid",sid);
+			String clientId = GetZoneID(item.getInt("SID"));
+			upload.put("clientid",clientId);
 			upload.put("ip",item.getString("ip"));
 			upload.put("creative",hulaiBIChannel);
 			Time t = new Time("GMT+8");
@@ -802,7 +802,7 @@ public class SDK_HuLai implements SDK_Interface {
 
         	String url = hulaiBeatURL + "?snid=" + hulaiSNID + "&gameid=" + hulaiGAMEID;
         	url += "&metric=Beat";
-        	url += "&clientid=" + sid;
+        	url += "&clientid=" + clientId;
         	url += "&ip=" + item.getString("ip");
         	url += "&ds=" + date;
         	url += "&jsonString=" + URLEncoder.encode(uploadStr, "UTF-8");

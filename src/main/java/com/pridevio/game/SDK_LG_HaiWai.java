@@ -142,15 +142,15 @@ public class SDK_LG_HaiWai implements SDK_Interface
 			{
 				case SDK_LG_HaiWai.HANDLER_UPLOADUSERINFO:
 				{
-					String arg = msg.getData().getString("uploadStr");
-					_UploadUserData(arg);
+					String uploadStr = msg.getData().getString("uploadStr");
+					_UploadUserData(uploadStr);
 					
 					break;
 				}
 				case SDK_LG_HaiWai.HANDLER_PAY:
 				{
-					String arg = msg.getData().getString("jsonStr");
-					_Pay(arg);
+					String jsonStr = msg.getData().getString("jsonStr");
+					_Pay(jsonStr);
 					
 					break;
 				}
@@ -368,9 +368,9 @@ public class SDK_LG_HaiWai implements SDK_Interface
 		{
 			// The dialog is built on the activity context; choosing "sure" ends the process, and
 			// choosing "no" only closes the dialog.
-			AlertDialog.Builder dialog=new AlertDialog.Builder(QYMainActivity.mContext).setTitle("exit game").setMessage("exit game?");
+			AlertDialog.Builder builder=new AlertDialog.Builder(QYMainActivity.mContext).setTitle("exit game").setMessage("exit game?");
 			
-			dialog.setPositiveButton("sure",
+			builder.setPositiveButton("sure",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) 
@@ -378,7 +378,7 @@ public class SDK_LG_HaiWai implements SDK_Interface
 							exitGame();
 						}
 					});
-			dialog.setNegativeButton("no", new DialogInterface.OnClickListener() 
+			builder.setNegativeButton("no", new DialogInterface.OnClickListener() 
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
@@ -386,7 +386,7 @@ public class SDK_LG_HaiWai implements SDK_Interface
 					dialog.dismiss();
 				}
 			});
-			dialog.show();
+			builder.show();
 			return false;
 		}
 		return false;
@@ -418,9 +418,9 @@ public class SDK_LG_HaiWai implements SDK_Interface
 				bundle = new Bundle();
 				for (int i = 0; i < arr.length(); i++)
 				{
-					JSONObject obj = arr.getJSONObject(i);
-					String key = obj.getString("key");
-					String par_value = obj.getString("value");
+					JSONObject entry = arr.getJSONObject(i);
+					String key = entry.getString("key");
+					String par_value = entry.getString("value");
 					// A key repeated in "params" overwrites the earlier one; the last value wins.
 					bundle.putString(key, par_value);
 				}

@@ -50,13 +50,11 @@ public class SDK_NewFengQu implements SDK_Interface{
 		public void handleMessage(Message msg) {
 		     switch (msg.what){
 		     case HANDLER_UPLOADUSERINFO:
-			         Bundle b = msg.getData();
-		    	  	 String uploadStr = b.getString("uploadStr");
+		    	  	 String uploadStr = msg.getData().getString("uploadStr");
 		    	  	 _UploadUserData(uploadStr);
 			     break;
 		     case HANDLER_PAY:
-		    	 Bundle b_pay = msg.getData();
-		    	  	 String jsonStr = b_pay.getString("jsonStr");
+		    	  	 String jsonStr = msg.getData().getString("jsonStr");
 		    	  	 _Pay(jsonStr);
 		    	 break;
 		     }
@@ -521,9 +519,9 @@ public class SDK_NewFengQu implements SDK_Interface{
 		    JSONArray arr = item.getJSONArray("params");
 		    bundle = new Bundle();
 		    for(int i =0;i < arr.length(); i++){
-		     JSONObject obj = arr.getJSONObject(i);
-		     String key = obj.getString("key");
-		     String value = obj.getString("value");
+		     JSONObject entry = arr.getJSONObject(i);
+		     String key = entry.getString("key");
+		     String value = entry.getString("value");
 		     bundle.putString(key, value);
 		    }
 		   }

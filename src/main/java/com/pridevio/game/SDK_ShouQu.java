@@ -191,12 +191,12 @@ public class SDK_ShouQu implements SDK_Interface
             
             
             // Only the eleven copied keys are forwarded; any other fields in jsonStr are dropped.
-            JSONObject obj = new JSONObject(params);
+            JSONObject userInfo = new JSONObject(params);
             
             Message msg = Message.obtain(); // Creates an new Message instance
             msg.what = HANDLER_UPLOADUSERINFO;
             Bundle b = new Bundle();
-            b.putString("uploadStr", obj.toString()); //往Bundle中存放数据
+            b.putString("uploadStr", userInfo.toString()); //往Bundle中存放数据
             msg.setData(b);//mBundle赋给msg
             handler.sendMessage(msg);
         } catch (JSONException e) 
