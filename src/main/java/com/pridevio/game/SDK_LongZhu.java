@@ -229,8 +229,8 @@ public class SDK_LongZhu implements SDK_Interface {
             mQYMainActivity.DoCallBack("OnKeyDown_Native",true,String.valueOf(keycode));
             ToolActivity.Logger(String.format("Android ONKeyDown:keycode=%s",String.valueOf(keycode)));
 
-            AlertDialog.Builder dialog = new AlertDialog.Builder(QYMainActivity.mContext);
-            dialog.setTitle("退出游戏").setMessage("您确定要退出游戏么?").setPositiveButton("确定",
+            AlertDialog.Builder builder = new AlertDialog.Builder(QYMainActivity.mContext);
+            builder.setTitle("退出游戏").setMessage("您确定要退出游戏么?").setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -243,7 +243,7 @@ public class SDK_LongZhu implements SDK_Interface {
                             dialog.dismiss();
                         }
                     });
-            dialog.show();
+            builder.show();
 
         }
         return result;
@@ -269,8 +269,7 @@ public class SDK_LongZhu implements SDK_Interface {
         String pkg = GetLZConfig("pkg");
         //登录SDK
         WebViewSDK.Login(mContext,gameid,pkg);
-        String logstr = String.format("请求登录:gameid=%s,pkg=%s",gameid,pkg);
-        ToolActivity.Logger(logstr);
+        ToolActivity.Logger(String.format("请求登录:gameid=%s,pkg=%s",gameid,pkg));
     }
 
     public void DoInit()

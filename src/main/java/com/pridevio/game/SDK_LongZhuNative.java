@@ -246,8 +246,8 @@ public class SDK_LongZhuNative implements SDK_Interface {
             // Returns false even though the dialog is shown, so the BACK key is also passed on to
             // default handling.
             result = false;
-            AlertDialog.Builder dialog = new AlertDialog.Builder(QYMainActivity.mContext);
-            dialog.setTitle("exit game").setMessage("exit game?").setPositiveButton("sure",
+            AlertDialog.Builder builder = new AlertDialog.Builder(QYMainActivity.mContext);
+            builder.setTitle("exit game").setMessage("exit game?").setPositiveButton("sure",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -260,7 +260,7 @@ public class SDK_LongZhuNative implements SDK_Interface {
                             dialog.dismiss();
                         }
                     });
-            dialog.show();
+            builder.show();
 
         }
         return result;

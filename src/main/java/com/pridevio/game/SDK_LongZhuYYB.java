@@ -246,7 +246,7 @@ public class SDK_LongZhuYYB implements SDK_Interface {
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         if (keycode == KeyEvent.KEYCODE_BACK) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     QYMainActivity.mContext)
                     .setTitle("退出游戏")
                     .setMessage("您确定要退出游戏么?")
@@ -264,7 +264,7 @@ public class SDK_LongZhuYYB implements SDK_Interface {
                                     dialog.dismiss();
                                 }
                             });
-            dialog.show();
+            builder.show();
         }
 
         return false;

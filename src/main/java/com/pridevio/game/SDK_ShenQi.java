@@ -173,12 +173,12 @@ public class SDK_ShenQi implements SDK_Interface {
 			}
 
 			@Override
-			public void onExitCanceled(String s) {
+			public void onExitCanceled(String message) {
 
 			}
 
 			@Override
-			public void onInitFailed(String s) {
+			public void onInitFailed(String message) {
 				// The flag is set before the callback, so a DoInit call made afterwards gets the
 				// same stored result. Before DoInit has been called, only DoInit reports it.
 				m_initFlag = 1;
@@ -189,7 +189,7 @@ public class SDK_ShenQi implements SDK_Interface {
 			}
 
 			@Override
-			public void onInitSucc(String s) {
+			public void onInitSucc(String message) {
 				m_initFlag = 1;
 				m_isSDKInitSuccess = true;
 				if (m_isDoInitCalled) {
@@ -198,7 +198,7 @@ public class SDK_ShenQi implements SDK_Interface {
 			}
 
 			@Override
-			public void onLoginFailed(String s) {
+			public void onLoginFailed(String message) {
 				ToolActivity.Logger("登录失败");
 				QYMainActivity.mQYMainActivity.DoCallBack("Login",false,"");
 			}

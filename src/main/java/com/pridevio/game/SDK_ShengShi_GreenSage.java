@@ -41,26 +41,26 @@ public class SDK_ShengShi_GreenSage implements SDK_Interface {
 
     //购买道具
     public void Pay(String jsonString) {
-        JSONObject config = null;
+        JSONObject item = null;
         try {
-            config = new JSONObject(jsonString);
-            int amount = config.getInt("Amount");// 价格
-            String count = config.getString("Count");// 数量
-            String productName = config.getString("ItemName");// 计费点名称
+            item = new JSONObject(jsonString);
+            int amount = item.getInt("Amount");// 价格
+            String count = item.getString("Count");// 数量
+            String productName = item.getString("ItemName");// 计费点名称
             // The "Ratio" value is passed to showPayment in the product id position.
-            int productId = config.getInt("Ratio");// 兑换比例
-            String extrasParams = config.getString("CustomParam");// 支付参数，游戏自定义透传给后台的参数
-            String actorId = config.getString("ActorID");
-            String zoneId = config.getString("SID");
-            String actorLevel = config.getString("ActorLevel");
-            String actorVip = config.getString("ActorVip");
+            int productId = item.getInt("Ratio");// 兑换比例
+            String extrasParams = item.getString("CustomParam");// 支付参数，游戏自定义透传给后台的参数
+            String actorId = item.getString("ActorID");
+            String zoneId = item.getString("SID");
+            String actorLevel = item.getString("ActorLevel");
+            String actorVip = item.getString("ActorVip");
             // The order id is the current time in milliseconds as text, e.g. "1700000000000"; two
             // payments started in the same millisecond get the same id.
             String cpOrderId = System.currentTimeMillis() + "";
 
             // CustomParam is read a second time here; this copy is the one forwarded to the SDK as
             // cpExpand.
-            String cpExpand = config.getString("CustomParam");// 支付参数，游戏自定义透传给后台的参数
+            String cpExpand = item.getString("CustomParam");// 支付参数，游戏自定义透传给后台的参数
 
             SGameUniteSDK.showPayment(QYMainActivity.mActivity,
                     amount, productId, productName, uid,
@@ -80,13 +80,13 @@ public class SDK_ShengShi_GreenSage implements SDK_Interface {
     @Override
     public String UploadUserData(String param) {
         try {
-            JSONObject config = new JSONObject(param);
-            String roleId = config.getString("roleId");
-            String roleName = config.getString("roleName");
-            String roleLevel = config.getString("roleLevel");
-            String zoneId = config.getString("zoneId");
-            String zoneName = config.getString("zoneName");
-            String roleCreateTime = config.getString("createTime");
+            JSONObject item = new JSONObject(param);
+            String roleId = item.getString("roleId");
+            String roleName = item.getString("roleName");
+            String roleLevel = item.getString("roleLevel");
+            String zoneId = item.getString("zoneId");
+            String zoneName = item.getString("zoneName");
+            String roleCreateTime = item.getString("createTime");
 
             // Keys here are roleId, roleName, roleLevel, zoneId, zoneName and createTime; a
             // missing one skips setRoleData entirely.

@@ -33,7 +33,7 @@ public class SDK_XianQing implements SDK_Interface {
 	 * SDK登录接口
 	 */
 	@Override
-	public void Login(String strArgv) {
+	public void Login(String jsonStr) {
 		ToolActivity.Logger("Login");
 		try {
 			XQUser.getInstance().login();
@@ -67,10 +67,10 @@ public class SDK_XianQing implements SDK_Interface {
 	 * SDK 支付接口
 	 **/
 	@Override
-	public void Pay(String strArgv) {
+	public void Pay(String jsonStr) {
 		ToolActivity.Logger("支付Pay");
 		try {
-			JSONObject jsonObj = new JSONObject(strArgv);
+			JSONObject jsonObj = new JSONObject(jsonStr);
 			PayParams payParams = new PayParams();
 			payParams.setOpenId(openId); // 设置openid
 			payParams.setRoleId(jsonObj.getString("ActorID")); // 设置角色id
@@ -97,7 +97,7 @@ public class SDK_XianQing implements SDK_Interface {
 	 * 注销接口
 	 */
 	@Override
-	public void Logout(String strArgv) {
+	public void Logout(String jsonStr) {
 		ToolActivity.Logger("登出");
 		try {
 			XQUser.getInstance().logout();
@@ -109,10 +109,10 @@ public class SDK_XianQing implements SDK_Interface {
 	}
 
 	@Override
-	public String UploadUserData(String strArgv) {
+	public String UploadUserData(String jsonStr) {
 		try {
 			ToolActivity.Logger("上报角色信息");
-			JSONObject jsonObj = new JSONObject(strArgv);
+			JSONObject jsonObj = new JSONObject(jsonStr);
 			UserExtraData data = new UserExtraData();
 			data.setDataType(jsonObj.getInt("DataType"));
 			data.setRoleID(jsonObj.getString("ActorID"));
@@ -153,7 +153,7 @@ public class SDK_XianQing implements SDK_Interface {
 	}
 
 	@Override
-	public String ExecCmd(String cmdStr, String varStr) {
+	public String ExecCmd(String funcName, String jsonStr) {
 		return null;
 	}
 
@@ -172,7 +172,7 @@ public class SDK_XianQing implements SDK_Interface {
 		ToolActivity.Logger("调用初始化");
 		XQSDK.getInstance().init(QYMainActivity.mActivity);
 		ToolActivity.Logger("检测升级接口");
-		version();
+		checkVersion();
 		ToolActivity.Logger("执行OnCreate");
 		XQSDK.getInstance().onCreate();
 
@@ -363,7 +363,7 @@ public class SDK_XianQing implements SDK_Interface {
 	/**
 	 * 检测游戏版本接口
 	 */
-	private void version() {
+	private void checkVersion() {
 		XQSDK.getInstance().runOnMainThread(new Runnable() {
 			public void run() {
 				XQVersion.getInstance().checkVersion();
@@ -378,12 +378,12 @@ public class SDK_XianQing implements SDK_Interface {
 					string.getBytes());
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < hash.length; i++) {
-				String b;
-				b = Integer.toHexString(hash[i] & 0xFF);
-				if (b.length() == 1)
-					sb.append("0" + b);
-				if (b.length() != 1)
-					sb.append(b);
+				String hex;
+				hex = Integer.toHexString(hash[i] & 0xFF);
+				if (hex.length() == 1)
+					sb.append("0" + hex);
+				if (hex.length() != 1)
+					sb.append(hex);
 			}
 			return sb.toString();
 		} catch (Exception e1) {
