@@ -39,7 +39,6 @@ public class LauncherTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    private static final String EXTRA_PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final List<String> TIPS = Arrays.asList("Loading the game...",
             "Tip: log in to keep your progress.", "Tip: check the events page for rewards.");
 
@@ -49,7 +48,7 @@ public class LauncherTest {
 
         Intent asked = run.intents.get(0);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
-        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.getStringArrayExtra(EXTRA_PERMISSIONS)));
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
         // The player allowed them all: none is left in the denied list.
         assertEquals(0, PermissionUtil.m_deniedPermissions.length);
         assertEquals(QYMainActivity.class.getName(), run.started.get(0).getComponent().getClassName());

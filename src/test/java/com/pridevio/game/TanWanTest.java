@@ -123,7 +123,8 @@ public class TanWanTest {
     public void roleReportsAndCompleteGuide() throws Exception {
         start("");
         String[] ids = {"selectSever", "createRole", "enterServer", "levelUp", "exit"};
-        int[] types = {1, 2, 3, 4, 0};
+        int[] types = {TanVanCode.UploadUserInfo_DataTypeCode.ChoiceServer, TanVanCode.UploadUserInfo_DataTypeCode.CreateRole,
+                TanVanCode.UploadUserInfo_DataTypeCode.EnterGame, TanVanCode.UploadUserInfo_DataTypeCode.LevelUp, 0};
         for (int i = 0; i < ids.length; i++) {
             run.exec("UploadUserData", String.format(ROLE, ids[i]));
             Object info = StandIn.last("TanVanSDK.uploadUserInfo")[0];
