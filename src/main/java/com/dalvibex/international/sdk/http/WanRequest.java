@@ -131,8 +131,7 @@ public class WanRequest {
             isPost = true;
         }
         if (TextUtils.isEmpty(url)) {
-            String errorInfo = "url is null";
-            onError(callback, errorInfo);
+            onError(callback, "url is null");
         } else {
             Runnable runnable = new Runnable() {
                 @Override
@@ -176,8 +175,7 @@ public class WanRequest {
                         String data = resultBuffer.toString();
 
                         if (TextUtils.isEmpty(data)) {
-                            String errorInfo = "data is null";
-                            onError(callback, errorInfo);
+                            onError(callback, "data is null");
                         } else {
                             JSONObject envelope = new JSONObject(data);
                             int errorCode = envelope.getInt("errno");
@@ -190,9 +188,9 @@ public class WanRequest {
                                     LogUtil.e(errorInfo);
                                     onError(callback, errorInfo);
                                 } else {
-                                    Object json = new JSONTokener(payload).nextValue();
-                                    if (json instanceof JSONArray) {
-                                        JSONArray array = (JSONArray) json;
+                                    Object parsed = new JSONTokener(payload).nextValue();
+                                    if (parsed instanceof JSONArray) {
+                                        JSONArray array = (JSONArray) parsed;
                                         // An empty JSON array in data is turned into an empty
                                         // object, so callers always parse an object in that case.
                                         if (array.length() == 0) {

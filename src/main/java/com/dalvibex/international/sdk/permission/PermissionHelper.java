@@ -45,8 +45,7 @@ public class PermissionHelper {
                 }
             }
             if (deniedPermissions.size() > 0) {
-                int count = deniedPermissions.size();
-                String[] result = deniedPermissions.toArray(new String[count]);
+                String[] result = deniedPermissions.toArray(new String[deniedPermissions.size()]);
                 ActivityCompat.requestPermissions(context, result, requestCode);
             }
         }

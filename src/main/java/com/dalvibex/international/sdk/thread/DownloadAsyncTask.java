@@ -72,11 +72,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
                 downLoadFileSize += len;
 
                 //已经下载好的部分和文件最总大小相比
-                long result = downLoadFileSize * 100 / file_size;
+                long percent = downLoadFileSize * 100 / file_size;
 
                 // Progress is bytes so far times 100 over the reported length. For example, 512000
                 // of 2048000 gives 25. Multiplying first keeps the whole-number percentage exact.
-                publishProgress((int) result);
+                publishProgress((int) percent);
             }
             //关闭
             fos.close();
@@ -93,11 +93,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // progressDialog is created in onPreExecute, which runs on the UI thread before this.
         progressDialog.dismiss();
-        Toast.makeText(context, s == null ? "下载完成" : s, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, result == null ? "下载完成" : result, Toast.LENGTH_LONG).show();
     }
 
     @Override

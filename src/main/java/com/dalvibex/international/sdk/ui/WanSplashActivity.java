@@ -115,15 +115,15 @@ public abstract class WanSplashActivity extends Activity {
     private void getSplashFiles() {
         LogUtil.i("get splash files...");
         // If listing fails, the empty array means no images, and the splash finishes immediately.
-        String[] assetPaths = new String[0];
+        String[] fileNames = new String[0];
         try {
-            assetPaths = getAssets().list(SDK_ASSETS_DIR_NAME);
+            fileNames = getAssets().list(SDK_ASSETS_DIR_NAME);
         } catch (IOException e) {
             e.getMessage();
         }
         // Sorting makes display order follow file names, so 01.png comes before 02.png.
-        Arrays.sort(assetPaths);
-        for (String img : assetPaths) {
+        Arrays.sort(fileNames);
+        for (String img : fileNames) {
             this.imgPaths.add(SDK_ASSETS_DIR_NAME + "/" + img);
         }
     }

@@ -162,7 +162,7 @@ public class WebActivity extends BaseActivity {
             }
             fq_webView = findViewById(getResId("wan_webView"));
             WebHelper.init(context, fq_webView);
-            fq_webView.setBackgroundColor(Color.parseColor("#00000000"));
+            fq_webView.setBackgroundColor(Color.TRANSPARENT);
             fq_webView.addJavascriptInterface(androidForJs, WebHelper.JsName);
             ownPage = isOwnPage(url);
 
